@@ -1,0 +1,19 @@
+package isz.io.landlords.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button handler that only closes the dialog and leaves the activity state unchanged.
+ */
+class ChangePasswordDismissListener implements DialogInterface.OnClickListener {
+	final ChangePasswordActivity activity;
+
+	ChangePasswordDismissListener(ChangePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,71 @@
+package isz.io.landlords.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+
+import com.data.analytics.AnalyticsManager;
+
+import isz.io.landlords.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the help screen with an up button that closes it.
+ */
+public class UsinghelpActivity extends AppCompatActivity {
+
+    /**
+     * The tag reads "MainActivity", so this screen's analytics are recorded under that name.
+     */
+    private final String TAG = "MainActivity";
+    private List<String> helpItems = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_usinghelp_layout);
+
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        setTitle("使用帮助");
+
+        setupHelp();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AnalyticsManager.setResumeAnalyticSession(TAG);
+        AnalyticsManager.setResumeAnalyticSession(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AnalyticsManager.setPauseAnalyticSession(TAG);
+        AnalyticsManager.setPauseAnalyticSession(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean bool = true;
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        } else {
+            bool = super.onOptionsItemSelected(item);
+        }
+        return bool;
+    }
+
+    /**
+     * Empty, so helpItems always stays empty.
+     */
+    private void setupHelp(){
+
+    }
+
+
+}
