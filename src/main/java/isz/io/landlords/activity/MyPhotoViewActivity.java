@@ -16,6 +16,7 @@ import com.analytics.agent.AnalyticsAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import isz.io.landlords.R;
+import isz.io.landlords.service.RetrofitService;
 import isz.io.landlords.view.MyViewPager;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class MyPhotoViewActivity extends AppCompatActivity {
         if (imageUrls.size() >= 0 && photoViews.size() <= 0) {
             for (int i = 0; i < imageCount; i++) {
                 photoView = new PhotoView(context);
-                photoView.setTag("http://images.example/"+imageUrls.get(i));
+                photoView.setTag(RetrofitService.imageHost+imageUrls.get(i));
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                 photoViews.add(photoView);

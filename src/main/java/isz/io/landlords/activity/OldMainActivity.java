@@ -19,6 +19,7 @@ import com.analytics.agent.AnalyticsAgent;
 
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
+import io.landlords.config.UserManager;
 import isz.io.landlords.R;
 import isz.io.landlords.adapter.TabPagerAdapter;
 import isz.io.landlords.fragment.HouseResourceFragment;
@@ -54,7 +55,7 @@ public class OldMainActivity extends FragmentActivity  implements ViewPager.OnPa
 
         ListenerRegistry.getInstance().registerListener("MainActivity", this);
         //检测更新
-        ListenerRegistry.getInstance().checkVersionUpgrade("MainActivity", this);
+        UserManager.getInstance().checkUpgrade("MainActivity", this);
 
         initViews();
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();

@@ -38,6 +38,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.storage.UploadManager;
 
 import isz.io.landlords.R;
+import isz.io.landlords.service.RetrofitService;
 import isz.io.landlords.adapter.BitmapGridAdapter;
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
@@ -276,7 +277,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
         initFitmentPopup();
         initGridListeners();
         loadRoomData();
-        uploadManager = new UploadManager();
+        uploadManager = RetrofitService.newUploadManager();
     }
 
     @Override
@@ -1217,7 +1218,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
                     // Each stored image key is resolved to its cached file under the image host.
                     // get() is followed directly by getPath(), so a key that was never cached
                     // throws.
-                    String path = imageLoader.getDiscCache().get("http://images.example/" + shotImages.get(i)).getPath();
+                    String path = imageLoader.getDiscCache().get(RetrofitService.imageHost + shotImages.get(i)).getPath();
                     selectedShotPaths.add(path);
                 }
 
@@ -1240,7 +1241,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
             }
             if (householdImages != null) {
                 for (int i = 0; i < householdImages.size(); i++) {
-                    String path = imageLoader.getDiscCache().get("http://images.example/" + householdImages.get(i)).getPath();
+                    String path = imageLoader.getDiscCache().get(RetrofitService.imageHost + householdImages.get(i)).getPath();
                     selectedHouseholdPaths.add(path);
                 }
 

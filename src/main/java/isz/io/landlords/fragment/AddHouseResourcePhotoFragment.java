@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.storage.UploadManager;
 
 import isz.io.landlords.R;
+import isz.io.landlords.service.RetrofitService;
 import isz.io.landlords.activity.AddHouseResourceActivity;
 import isz.io.landlords.activity.LoginActivity;
 import isz.io.landlords.adapter.BitmapGridAdapter;
@@ -113,7 +114,7 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        uploadManager = new UploadManager();
+        uploadManager = RetrofitService.newUploadManager();
         // The fragment registers under this name so repository callbacks reach onMessage. The
         // token request is fired immediately so it is ready by submit time.
         ListenerRegistry.getInstance().registerListener("AddHouseResourcePhotoFragment", this);
@@ -498,7 +499,7 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
                 for (int i = 0;i<shotImages.size();i++){
                     // Existing images are looked up in the image loader's disk cache by their
                     // remote URL. The local file path is then used like a freshly picked photo.
-                    File file = loader.getDiscCache().get("http://images.example/" + shotImages.get(i));
+                    File file = loader.getDiscCache().get(RetrofitService.imageHost + shotImages.get(i));
                     shotPaths.add(file.getPath());
                 }
                 for (String path : shotPaths){
@@ -520,7 +521,7 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
             if (householdImages != null){
             	//重新获取缓存中的路径
                 for (int i = 0;i<householdImages.size();i++){
-                    File file = loader.getDiscCache().get("http://images.example/" + householdImages.get(i));
+                    File file = loader.getDiscCache().get(RetrofitService.imageHost + householdImages.get(i));
                     householdPaths.add(file.getPath());
                 }
                 for (String path : householdPaths){

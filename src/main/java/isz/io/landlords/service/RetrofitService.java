@@ -1,5 +1,9 @@
 package isz.io.landlords.service;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+
 import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
@@ -34,7 +38,9 @@ public class RetrofitService {
     public static String host2 = "https://landlords.example";//BaseURL 前缀
     public static String port = ":4000";
     static public String version = "v2";
-    private static String URL = host2 + "/" + version + "/";
+    /** Settings (system properties) point the API, the image host and Qiniu's upload host elsewhere. */
+    private static String URL = System.getProperty("landlords.api.host", host2) + "/" + version + "/";
+    public static String imageHost = System.getProperty("landlords.image.host", "http://images.example/");
     Context mContext;
     /**
      * Created eagerly, so every caller shares one instance and its mContext.
@@ -139,6 +145,17 @@ public class RetrofitService {
             return originalResponse;
         }
     };
+
+    /**
+     * Qiniu's UploadManager, on the upload host "host:port" of the setting when one is given.
+     */
+    public static UploadManager newUploadManager() {
+        String uploadHost = System.getProperty("landlords.upload.host");
+        if (uploadHost == null) {
+            return new UploadManager();
+        }
+        return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{uploadHost})).build());
+    }
 
     /**
      * 判断网络状态
