@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     private void showMessage(String msg){
         DialogFactory.MessageDialogBuilder builder = new DialogFactory.MessageDialogBuilder(this);
         builder.setMessage(msg);
-        builder.setPositiveButton("OK", new ChangePasswordResultListener(this));
+        builder.setPositiveButton("OK", new ChangePasswordDismissListener(this));
         builder.create().show();
     }
 

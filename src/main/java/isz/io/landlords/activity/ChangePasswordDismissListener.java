@@ -3,7 +3,7 @@ package isz.io.landlords.activity;
 import android.content.DialogInterface;
 
 /**
- * Negative button handler that only closes the dialog and leaves the activity state unchanged.
+ * Button handler that only closes the dialog and leaves the activity state unchanged.
  */
 class ChangePasswordDismissListener implements DialogInterface.OnClickListener {
 	final ChangePasswordActivity activity;

@@ -16,8 +16,8 @@ class DismissPopupTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (activity.fitmentPopup.isShowing()) {
-            activity.fitmentPopup.dismiss();
+        if (activity.mPopupWindow.isShowing()) {
+            activity.mPopupWindow.dismiss();
 
         }
         // Returns false so the touch still reaches the view.

@@ -23,7 +23,7 @@ class FitmentItemClickListener implements AdapterView.OnItemClickListener {
         activity.tvFitment.setText((CharSequence) items.get(position));
         // The stored value is the list index, so the item order defines the codes.
         activity.fitment = position;
-        activity.fitmentPopup.dismiss();
+        activity.mPopupWindow.dismiss();
     }
 
 }

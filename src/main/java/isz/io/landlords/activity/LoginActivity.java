@@ -277,7 +277,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Mess
     private void showErrorDialog(String errorMsg){
         DialogFactory.MessageDialogBuilder builder = new DialogFactory.MessageDialogBuilder(this);
         builder.setMessage(errorMsg);
-        builder.setPositiveButton("OK", new LoginErrorDialogListener(this));
+        builder.setPositiveButton("OK", new LoginDismissListener(this));
         builder.create().show();
     }
 

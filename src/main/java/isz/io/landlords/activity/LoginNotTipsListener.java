@@ -13,6 +13,6 @@ class LoginNotTipsListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
         // Storing the current version name suppresses the update prompt for that version only.
-        activity.prefs.put("not_tips", activity.updateVersionName);
+        activity.prefs.putString("not_tips", activity.updateVersionName);
 	}
 }

@@ -14,7 +14,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The token is overwritten with an empty string rather than removed, ending the session
 		// before the login screen opens.
-		activity.prefs.put("string_token", "");
+		activity.prefs.putString("string_token", "");
         activity.startActivity(new Intent(activity, LoginActivity.class));
 
 		//退出的统计

@@ -834,7 +834,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     int messageWhat = 1;
     private boolean needRefresh = false;//是否需要刷新
     Boolean selectMode = false;
-    private MainAdapter.ItemClickListener itemListener = new MainItemClickListener();
+    private MainAdapter.ItemClickListener itemListener = new isz.io.landlords.activity.MainItemClickListener(this);
     private boolean forceUpdate = false;//是否强更
     private ArrayList<String> selectedNames = new ArrayList<>();
     private ArrayList<Integer> selectedIdList = new ArrayList<>();
@@ -842,8 +842,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private List<Room> tempRooms = new ArrayList<>();
 
     //列表条目点击(区分正常模式或者编辑模式)
-    class MainItemClickListener implements MainAdapter.ItemClickListener {
-        @Override
+    class MainItemClickListener {
         public void onItemClick(int position) {
             if (selectMode) {
                 toggleSelection(roomBO.getData().get(position).id + "");
@@ -857,7 +856,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
             }
         }
 
-        @Override
         public void onItemLongClick() {
             adapter.selectMode = true;
             selectMode = true;

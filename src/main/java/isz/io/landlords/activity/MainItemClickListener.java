@@ -74,7 +74,7 @@ class MainItemClickListener implements MainAdapter.ItemClickListener {
 		}
         // Flipped rather than set, so this stays consistent only if leaving select mode flips it
         // back.
-        activity.selectState.enabled = !activity.selectState.enabled;
+        activity.adapter.selectMode = !activity.adapter.selectMode;
         activity.roomBO.getData().get(position).isCheck = true;
         activity.wrappedAdapter.notifyDataSetChanged();
 

@@ -13,6 +13,6 @@ class MainNotTipsListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
         // Records the current version so the tip is not shown again until the version changes.
-        activity.prefs.put("not_tips", activity.versionName);
+        activity.prefs.putString("not_tips", activity.versionName);
 	}
 }

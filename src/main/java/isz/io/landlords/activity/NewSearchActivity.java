@@ -28,6 +28,7 @@ import isz.io.landlords.R;
 import isz.io.landlords.adapter.SearchHousesAdapter;
 import isz.io.landlords.models.Room;
 import isz.io.landlords.models.bo.HousesBO;
+import isz.io.landlords.models.vo.Houses;
 import isz.io.landlords.service.RetrofitService;
 
 import java.util.ArrayList;
@@ -201,11 +202,11 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder vh, int position) {
 
-                intent.setClass(NewSearchActivity.this, NewVersionOptimsetActivity.class);
                 // The click position indexes housesBo's data directly.
-                intent.putExtra("id",String.valueOf(housesBo.getData().get(position).getId()));
-                intent.putExtra("title", housesBo.getData().get(position).getTitle());
-                startActivity(intent);
+                intent.putExtra("houses_id",String.valueOf(housesBo.getData().get(position).getId()));
+                intent.putExtra("houses_name", housesBo.getData().get(position).getName());
+                setResult(RESULT_OK, intent);
+                finish();
             }
         });
 
@@ -289,7 +290,7 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
         {
             noDataView.setVisibility(View.GONE);
 
-            List<Room> roomList=RoomRepository.getInstance().getHouses();
+            List<Houses> roomList=RoomRepository.getInstance().getHouses();
             housesBo.setData(roomList);
 
             // The wrapping adapter is the one attached to the RecyclerView, so it is the one

@@ -249,8 +249,8 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
     private String editRoomId;
     private Intent launchIntent;
     private RoomConfiguration configuration;
-    int unusedCountA;
-    int unusedCountB;
+    int selectedImageIndex;
+    int selectedImageType;
 
     public final int noSelection = -1;
 
@@ -259,7 +259,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
 
     TextWatcher subjectWatcher = new WordCountWatcher(this);
     int selectMode = MultiImageSelectorActivity.MODE_MULTI;
-    Handler uploadHandler = new UploadHandler(this);
+    Handler handler = new SaveHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1272,8 +1272,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
             tvSearch.setText(data.getStringExtra("houses_name"));
             // houses_id comes back as a string; parseInt throws if it is missing or not numeric.
             houseId = Integer.parseInt(data.getStringExtra("houses_id"));
-        }
-        if (requestCode == 1) {
+        } else if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 // The picker's result replaces selectedShotPaths outright, so an earlier selection
                 // or cached paths from editing are dropped. The picker is preloaded with the old
@@ -1324,7 +1323,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
      * allowing up to 5, and returns with request 2; onActivityResult tells them apart by these
      * codes.
      */
-    private void openImageSelector(int imageCategory) {
+    void openImageSelector(int imageCategory) {
         Intent intent = new Intent(OptimsetRoomActivity.this, MultiImageSelectorActivity.class);
         // 是否显示调用相机拍照
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);

@@ -16,7 +16,7 @@ class PersonalCenterHandler extends Handler {
 	public void dispatchMessage(Message msg) {
 		// Shows the wait dialog only while the request is still in state 2 and the message matches
 		// the expected code.
-		if (2 == activity.requestState && activity.messageWhat == msg.what) {
+		if (2 == activity.updateStep && activity.messageWhat == msg.what) {
             activity.showLoading("请稍等...");
 		}
 	}

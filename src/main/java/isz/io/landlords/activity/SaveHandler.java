@@ -21,7 +21,7 @@ class SaveHandler extends Handler {
         switch (msg.what) {
             case SAVE_MODE:
                 // The text is updated before saving so the dialog shows progress during the save.
-                activity.uploadDialog.messageView.setText("保存中,请稍后...");
+                activity.loadingDialog.messageView.setText("保存中,请稍后...");
                 activity.saveRoom();
                 break;
         }

@@ -25,7 +25,7 @@ class UploadBytesHandler implements UpCompletionHandler {
         try {
             // selectMode serves as the running upload count and starts at 1, so the first
             // completion shows 1.
-            thread.activity.uploadDialog.messageView.setText("已上传" + thread.activity.selectMode +"张图片...");
+            thread.activity.loadingDialog.messageView.setText("已上传" + thread.activity.selectMode +"张图片...");
             thread.activity.selectMode++;
             // A null response, such as from a failed upload, throws a NullPointerException, which
             // this catch does not handle.

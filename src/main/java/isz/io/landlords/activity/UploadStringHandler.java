@@ -26,7 +26,7 @@ class UploadStringHandler implements UpCompletionHandler {
         try {
 
             // selectMode starts at 1, so it shows how many images are finished, counting this one.
-            thread.activity.uploadDialog.messageView.setText("已上传" + thread.activity.selectMode +"张图片...");
+            thread.activity.loadingDialog.messageView.setText("已上传" + thread.activity.selectMode +"张图片...");
             thread.activity.selectMode++;
             String imageKey = response.getString("key");
 

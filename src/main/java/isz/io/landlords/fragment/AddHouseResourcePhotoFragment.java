@@ -71,7 +71,7 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
     Handler handler;
     
     // 图库选择
-    private int selectMode = 1;
+    int selectMode = 1;
     private int maxShotCount = 10;
     private int maxHouseholdCount = 5;
     private final int shotRequestCode = 1;
@@ -106,7 +106,7 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
     public AddHouseResourcePhotoFragment(){
     	// The watcher and handler are created in the constructor so they exist before onCreateView
     	// attaches the watcher to the subject field.
-    	this.wordCountWatcher = new WordCountWatcher(this);
+    	this.wordCountWatcher = new CharacterCountWatcher(this);
     	this.handler = new PhotoSaveHandler(this);//handler封装类
     }
 
@@ -380,7 +380,7 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
      * 打开图片选择器  第三方
      * @param requestCode  请求
      */
-    private void openImageSelector(int requestCode){
+    void openImageSelector(int requestCode){
     	//创建意图对象，并与第三方绑定
         Intent intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
         

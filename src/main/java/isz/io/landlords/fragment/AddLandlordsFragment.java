@@ -13,7 +13,7 @@ import isz.io.landlords.R;
 import isz.io.landlords.activity.AddHouseResourceActivity;
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
-import isz.io.landlords.databinding.FragmentAddLandlordsBinding;
+import isz.io.landlords.binding.FragmentAddLandlordsBinding;
 import isz.io.landlords.models.Contacts;
 import isz.io.landlords.models.Room;
 import isz.io.landlords.models.bo.Emails;
@@ -129,17 +129,17 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
         gender3 = 1;
         gender4 = 1;
         gender5 = 1;
-        binding.btnNextStep.setOnClickListener(this);
-        binding.tvDeleteLandlords2.setOnClickListener(this);
-        binding.tvDeleteLandlords3.setOnClickListener(this);
-        binding.tvDeleteLandlords4.setOnClickListener(this);
-        binding.tvDeleteLandlords5.setOnClickListener(this);
+        binding.nextStepButton.setOnClickListener(this);
+        binding.deleteLandlords2.setOnClickListener(this);
+        binding.deleteLandlords3.setOnClickListener(this);
+        binding.deleteLandlords4.setOnClickListener(this);
+        binding.deleteLandlords5.setOnClickListener(this);
 
-        binding.radioGroupLandlord1.setOnCheckedChangeListener(this);
-        binding.radioGroupLandlord2.setOnCheckedChangeListener(this);
-        binding.radioGroupLandlord3.setOnCheckedChangeListener(this);
-        binding.radioGroupLandlord4.setOnCheckedChangeListener(this);
-        binding.radioGroupLandlord5.setOnCheckedChangeListener(this);
+        binding.genderGroup1.setOnCheckedChangeListener(this);
+        binding.genderGroup2.setOnCheckedChangeListener(this);
+        binding.genderGroup3.setOnCheckedChangeListener(this);
+        binding.genderGroup4.setOnCheckedChangeListener(this);
+        binding.genderGroup5.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -195,31 +195,31 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
                 case 2:
                     // Slots beyond the first start hidden in the layout, so each bound slot is
                     // made visible here. Otherwise validateInputs and saveLandlords would skip it.
-                    binding.layoutLandlord2.setVisibility(View.VISIBLE);
+                    binding.addLandlords2.setVisibility(View.VISIBLE);
                     bindLandlord1(room, 0);
                     bindLandlord2(room, 1);
                     break;
                 case 3:
-                    binding.layoutLandlord2.setVisibility(View.VISIBLE);
-                    binding.layoutLandlord3.setVisibility(View.VISIBLE);
+                    binding.addLandlords2.setVisibility(View.VISIBLE);
+                    binding.addLandlords3.setVisibility(View.VISIBLE);
                     bindLandlord1(room, 0);
                     bindLandlord2(room, 1);
                     bindLandlord3(room, 2);
                     break;
                 case 4:
-                    binding.layoutLandlord2.setVisibility(View.VISIBLE);
-                    binding.layoutLandlord3.setVisibility(View.VISIBLE);
-                    binding.layoutLandlord4.setVisibility(View.VISIBLE);
+                    binding.addLandlords2.setVisibility(View.VISIBLE);
+                    binding.addLandlords3.setVisibility(View.VISIBLE);
+                    binding.addLandlords4.setVisibility(View.VISIBLE);
                     bindLandlord1(room, 0);
                     bindLandlord2(room, 1);
                     bindLandlord3(room, 2);
                     bindLandlord4(room, 3);
                     break;
                 case 5:
-                    binding.layoutLandlord2.setVisibility(View.VISIBLE);
-                    binding.layoutLandlord3.setVisibility(View.VISIBLE);
-                    binding.layoutLandlord4.setVisibility(View.VISIBLE);
-                    binding.layoutLandlord5.setVisibility(View.VISIBLE);
+                    binding.addLandlords2.setVisibility(View.VISIBLE);
+                    binding.addLandlords3.setVisibility(View.VISIBLE);
+                    binding.addLandlords4.setVisibility(View.VISIBLE);
+                    binding.addLandlords5.setVisibility(View.VISIBLE);
                     bindLandlord1(room, 0);
                     bindLandlord2(room, 1);
                     bindLandlord3(room, 2);
@@ -235,43 +235,43 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
      * saveLandlords depend on this.
      */
     private void readLandlord1Inputs(){
-        landlord1name = binding.etLandlordName1.getText().toString().trim();
-        landlord1phones = binding.etLandlordPhones1.getText().toString().trim();
-        landlord1emails = binding.etLandlordEmails1.getText().toString().trim();
-        landlord1wechat = binding.etLandlordWechat1.getText().toString().trim();
-        landlord1qq = binding.etLandlordQq1.getText().toString().trim();
+        landlord1name = binding.editName1.getText().toString().trim();
+        landlord1phones = binding.editPhone1.getText().toString().trim();
+        landlord1emails = binding.editEmail1.getText().toString().trim();
+        landlord1wechat = binding.editWx1.getText().toString().trim();
+        landlord1qq = binding.editQq1.getText().toString().trim();
     }
 
     private void readLandlord2Inputs(){
-        landlord2name = binding.etLandlordName2.getText().toString().trim();
-        landlord2phones = binding.etLandlordPhones2.getText().toString().trim();
-        landlord2emails = binding.etLandlordEmails2.getText().toString().trim();
-        landlord2wechat = binding.etLandlordWechat2.getText().toString().trim();
-        landlord2qq = binding.etLandlordQq2.getText().toString().trim();
+        landlord2name = binding.editName2.getText().toString().trim();
+        landlord2phones = binding.editPhone2.getText().toString().trim();
+        landlord2emails = binding.editEmail2.getText().toString().trim();
+        landlord2wechat = binding.editWx2.getText().toString().trim();
+        landlord2qq = binding.editQq2.getText().toString().trim();
     }
 
     private void readLandlord3Inputs(){
-        landlord3name = binding.etLandlordName3.getText().toString().trim();
-        landlord3phones = binding.etLandlordPhones3.getText().toString().trim();
-        landlord3emails = binding.etLandlordEmails3.getText().toString().trim();
-        landlord3wechat = binding.etLandlordWechat3.getText().toString().trim();
-        landlord3qq = binding.etLandlordQq3.getText().toString().trim();
+        landlord3name = binding.editName3.getText().toString().trim();
+        landlord3phones = binding.editPhone3.getText().toString().trim();
+        landlord3emails = binding.editEmail3.getText().toString().trim();
+        landlord3wechat = binding.editWx3.getText().toString().trim();
+        landlord3qq = binding.editQq3.getText().toString().trim();
     }
 
     private void readLandlord4Inputs(){
-        landlord4name = binding.etLandlordName4.getText().toString().trim();
-        landlord4phones = binding.etLandlordPhones4.getText().toString().trim();
-        landlord4emails = binding.etLandlordEmails4.getText().toString().trim();
-        landlord4wechat = binding.etLandlordWechat4.getText().toString().trim();
-        landlord4qq = binding.etLandlordQq4.getText().toString().trim();
+        landlord4name = binding.editName4.getText().toString().trim();
+        landlord4phones = binding.editPhone4.getText().toString().trim();
+        landlord4emails = binding.editEmail4.getText().toString().trim();
+        landlord4wechat = binding.editWx4.getText().toString().trim();
+        landlord4qq = binding.editQq4.getText().toString().trim();
     }
 
     private void readLandlord5Inputs(){
-        landlord5name = binding.etLandlordName5.getText().toString().trim();
-        landlord5phones = binding.etLandlordPhones5.getText().toString().trim();
-        landlord5emails = binding.etLandlordEmails5.getText().toString().trim();
-        landlord5wechat = binding.etLandlordWechat5.getText().toString().trim();
-        landlord5qq = binding.etLandlordQq5.getText().toString().trim();
+        landlord5name = binding.editName5.getText().toString().trim();
+        landlord5phones = binding.editPhone5.getText().toString().trim();
+        landlord5emails = binding.editEmail5.getText().toString().trim();
+        landlord5wechat = binding.editWx5.getText().toString().trim();
+        landlord5qq = binding.editQq5.getText().toString().trim();
     }
 
     /**
@@ -280,18 +280,18 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
      * piece and gives ["123","456"].
      */
     private void bindLandlord1(Room room,int i){
-        binding.etLandlordName1.setText(room.getContacts().get(i).getFullName().getGivenName());
+        binding.editName1.setText(room.getContacts().get(i).getFullName().getGivenName());
         String phones = "";
         for (int j = 0; j<room.getContacts().get(i).getPhones().size(); j++){
             phones += room.getContacts().get(i).getPhones().get(j).getValue()+",";
         }
-        binding.etLandlordPhones1.setText(phones);
+        binding.editPhone1.setText(phones);
         // Any gender other than 1 is shown as woman, and the check call updates gender1 through
         // the listener.
         if (room.getContacts().get(i).getGender() == 1){
-            binding.radioGroupLandlord1.check(binding.radioMan1.getId());
+            binding.genderGroup1.check(binding.manRadio1.getId());
         }else{
-            binding.radioGroupLandlord1.check(binding.radioWoman1.getId());
+            binding.genderGroup1.check(binding.womanRadio1.getId());
         }
         if (room.getContacts().get(i).getEmails() != null && room.getContacts().get(i).getEmails().size() > 0) {
             // The emails field is filled only when the first stored email is not an empty string,
@@ -301,14 +301,14 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
                 for (int j = 0; j<room.getContacts().get(i).getEmails().size();j++){
                     emails +=  room.getContacts().get(i).getEmails().get(j).getValue()+",";
                 }
-                binding.etLandlordEmails1.setText(emails);
+                binding.editEmail1.setText(emails);
             }
         }
         if (room.getContacts().get(i).getWechat() != null || room.getContacts().get(i).getWechat() != ""){
-            binding.etLandlordWechat1.setText(room.getContacts().get(i).getWechat());
+            binding.editWx1.setText(room.getContacts().get(i).getWechat());
         }
         if (room.getContacts().get(i).getQq() != null || room.getContacts().get(i).getQq() != ""){
-            binding.etLandlordQq1.setText(room.getContacts().get(i).getQq());
+            binding.editQq1.setText(room.getContacts().get(i).getQq());
         }
     }
 
@@ -316,16 +316,16 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
      * Same mapping as bindLandlord1, but for slot 2 and its own views.
      */
     private void bindLandlord2(Room room,int i){
-        binding.etLandlordName2.setText(room.getContacts().get(i).getFullName().getGivenName());
+        binding.editName2.setText(room.getContacts().get(i).getFullName().getGivenName());
         String phones = "";
         for (int j = 0; j<room.getContacts().get(i).getPhones().size(); j++){
             phones += room.getContacts().get(i).getPhones().get(j).getValue()+",";
         }
-        binding.etLandlordPhones2.setText(phones);
+        binding.editPhone2.setText(phones);
         if (room.getContacts().get(i).getGender() == 1){
-            binding.radioGroupLandlord2.check(binding.radioMan2.getId());
+            binding.genderGroup2.check(binding.manRadio2.getId());
         }else{
-            binding.radioGroupLandlord2.check(binding.radioWoman2.getId());
+            binding.genderGroup2.check(binding.womanRadio2.getId());
         }
         if (room.getContacts().get(i).getEmails() != null && room.getContacts().get(i).getEmails().size() > 0) {
             if (!room.getContacts().get(i).getEmails().equals("")) {
@@ -333,14 +333,14 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
                 for (int j = 0; j<room.getContacts().get(i).getEmails().size();j++){
                     emails += room.getContacts().get(i).getEmails().get(j).getValue()+",";
                 }
-                binding.etLandlordEmails2.setText(emails);
+                binding.editEmail2.setText(emails);
             }
         }
         if (room.getContacts().get(i).getWechat() != null || room.getContacts().get(i).getWechat() != ""){
-            binding.etLandlordWechat2.setText(room.getContacts().get(i).getWechat());
+            binding.editWx2.setText(room.getContacts().get(i).getWechat());
         }
         if (room.getContacts().get(i).getQq() != null || room.getContacts().get(i).getQq() != ""){
-            binding.etLandlordQq2.setText(room.getContacts().get(i).getQq());
+            binding.editQq2.setText(room.getContacts().get(i).getQq());
         }
     }
 
@@ -348,16 +348,16 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
      * Same mapping as bindLandlord1, but for slot 3 and its own views.
      */
     private void bindLandlord3(Room room,int i){
-        binding.etLandlordName3.setText(room.getContacts().get(i).getFullName().getGivenName());
+        binding.editName3.setText(room.getContacts().get(i).getFullName().getGivenName());
         String phones = "";
         for (int j = 0; j<room.getContacts().get(i).getPhones().size(); j++){
             phones += room.getContacts().get(i).getPhones().get(j).getValue()+",";
         }
-        binding.etLandlordPhones3.setText(phones);
+        binding.editPhone3.setText(phones);
         if (room.getContacts().get(i).getGender() == 1){
-            binding.radioGroupLandlord3.check(binding.radioMan3.getId());
+            binding.genderGroup3.check(binding.manRadio3.getId());
         }else{
-            binding.radioGroupLandlord3.check(binding.radioWoman3.getId());
+            binding.genderGroup3.check(binding.womanRadio3.getId());
         }
         if (room.getContacts().get(i).getEmails() != null && room.getContacts().get(i).getEmails().size() > 0) {
             if (!room.getContacts().get(i).getEmails().equals("")) {
@@ -365,14 +365,14 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
                 for (int j = 0; j<room.getContacts().get(i).getEmails().size();j++){
                     emails +=  room.getContacts().get(i).getEmails().get(j).getValue() + ",";
                 }
-                binding.etLandlordEmails3.setText(emails);
+                binding.editEmail3.setText(emails);
             }
         }
         if (room.getContacts().get(i).getWechat() != null || room.getContacts().get(i).getWechat() != ""){
-            binding.etLandlordWechat3.setText(room.getContacts().get(i).getWechat());
+            binding.editWx3.setText(room.getContacts().get(i).getWechat());
         }
         if (room.getContacts().get(i).getQq() != null || room.getContacts().get(i).getQq() != ""){
-            binding.etLandlordQq3.setText(room.getContacts().get(i).getQq());
+            binding.editQq3.setText(room.getContacts().get(i).getQq());
         }
     }
 
@@ -380,16 +380,16 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
      * Same mapping as bindLandlord1, but for slot 4 and its own views.
      */
     private void bindLandlord4(Room room,int i){
-        binding.etLandlordName4.setText(room.getContacts().get(i).getFullName().getGivenName());
+        binding.editName4.setText(room.getContacts().get(i).getFullName().getGivenName());
         String phones = "";
         for (int j = 0; j<room.getContacts().get(i).getPhones().size(); j++){
             phones += room.getContacts().get(i).getPhones().get(j).getValue()+",";
         }
-        binding.etLandlordPhones4.setText(phones);
+        binding.editPhone4.setText(phones);
         if (room.getContacts().get(i).getGender() == 1){
-            binding.radioGroupLandlord4.check(binding.radioMan4.getId());
+            binding.genderGroup4.check(binding.manRadio4.getId());
         }else{
-            binding.radioGroupLandlord4.check(binding.radioWoman4.getId());
+            binding.genderGroup4.check(binding.womanRadio4.getId());
         }
         if (room.getContacts().get(i).getEmails() != null && room.getContacts().get(i).getEmails().size() > 0) {
             if (!room.getContacts().get(i).getEmails().equals("")) {
@@ -397,14 +397,14 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
                 for (int j = 0; j<room.getContacts().get(i).getEmails().size();j++){
                     emails +=  room.getContacts().get(i).getEmails().get(j).getValue() + ",";
                 }
-                binding.etLandlordEmails4.setText(emails);
+                binding.editEmail4.setText(emails);
             }
         }
         if (room.getContacts().get(i).getWechat() != null || room.getContacts().get(i).getWechat() != ""){
-            binding.etLandlordWechat4.setText(room.getContacts().get(i).getWechat());
+            binding.editWx4.setText(room.getContacts().get(i).getWechat());
         }
         if (room.getContacts().get(i).getQq() != null || room.getContacts().get(i).getQq() != ""){
-            binding.etLandlordQq4.setText(room.getContacts().get(i).getQq());
+            binding.editQq4.setText(room.getContacts().get(i).getQq());
         }
     }
 
@@ -412,16 +412,16 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
      * Same mapping as bindLandlord1, but for slot 5 and its own views.
      */
     private void bindLandlord5(Room room,int i){
-        binding.etLandlordName5.setText(room.getContacts().get(i).getFullName().getGivenName());
+        binding.editName5.setText(room.getContacts().get(i).getFullName().getGivenName());
         String phones = "";
         for (int j = 0; j<room.getContacts().get(i).getPhones().size(); j++){
             phones += room.getContacts().get(i).getPhones().get(j).getValue()+",";
         }
-        binding.etLandlordPhones5.setText(phones);
+        binding.editPhone5.setText(phones);
         if (room.getContacts().get(i).getGender() == 1){
-            binding.radioGroupLandlord5.check(binding.radioMan5.getId());
+            binding.genderGroup5.check(binding.manRadio5.getId());
         }else{
-            binding.radioGroupLandlord5.check(binding.radioWoman5.getId());
+            binding.genderGroup5.check(binding.womanRadio5.getId());
         }
         if (room.getContacts().get(i).getEmails() != null && room.getContacts().get(i).getEmails().size() > 0) {
             if (!room.getContacts().get(i).getEmails().equals("")) {
@@ -429,14 +429,14 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
                 for (int j = 0; j<room.getContacts().get(i).getEmails().size();j++){
                     emails +=  room.getContacts().get(i).getEmails().get(j).getValue() + ",";
                 }
-                binding.etLandlordEmails5.setText(emails);
+                binding.editEmail5.setText(emails);
             }
         }
         if (room.getContacts().get(i).getWechat() != null || room.getContacts().get(i).getWechat() != ""){
-            binding.etLandlordWechat5.setText(room.getContacts().get(i).getWechat());
+            binding.editWx5.setText(room.getContacts().get(i).getWechat());
         }
         if (room.getContacts().get(i).getQq() != null || room.getContacts().get(i).getQq() != ""){
-            binding.etLandlordQq5.setText(room.getContacts().get(i).getQq());
+            binding.editQq5.setText(room.getContacts().get(i).getQq());
         }
     }
 
@@ -445,35 +445,35 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
      * as it was.
      */
     private void clearLandlord2Inputs(){
-        binding.etLandlordName2.setText(null);
-        binding.etLandlordPhones2.setText(null);
-        binding.etLandlordEmails2.setText(null);
-        binding.etLandlordWechat2.setText(null);
-        binding.etLandlordQq2.setText(null);
+        binding.editName2.setText(null);
+        binding.editPhone2.setText(null);
+        binding.editEmail2.setText(null);
+        binding.editWx2.setText(null);
+        binding.editQq2.setText(null);
     }
 
     private void clearLandlord3Inputs(){
-        binding.etLandlordName3.setText(null);
-        binding.etLandlordPhones3.setText(null);
-        binding.etLandlordEmails3.setText(null);
-        binding.etLandlordWechat3.setText(null);
-        binding.etLandlordQq3.setText(null);
+        binding.editName3.setText(null);
+        binding.editPhone3.setText(null);
+        binding.editEmail3.setText(null);
+        binding.editWx3.setText(null);
+        binding.editQq3.setText(null);
     }
 
     private void clearLandlord4Inputs(){
-        binding.etLandlordName4.setText(null);
-        binding.etLandlordPhones4.setText(null);
-        binding.etLandlordEmails4.setText(null);
-        binding.etLandlordWechat4.setText(null);
-        binding.etLandlordQq4.setText(null);
+        binding.editName4.setText(null);
+        binding.editPhone4.setText(null);
+        binding.editEmail4.setText(null);
+        binding.editWx4.setText(null);
+        binding.editQq4.setText(null);
     }
 
     private void clearLandlord5Inputs(){
-        binding.etLandlordName5.setText(null);
-        binding.etLandlordPhones5.setText(null);
-        binding.etLandlordEmails5.setText(null);
-        binding.etLandlordWechat5.setText(null);
-        binding.etLandlordQq5.setText(null);
+        binding.editName5.setText(null);
+        binding.editPhone5.setText(null);
+        binding.editEmail5.setText(null);
+        binding.editWx5.setText(null);
+        binding.editQq5.setText(null);
     }
 
     /**
@@ -488,13 +488,13 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
         // string, so its subSequence(0,1) call has a first character to read.
         if (!landlord1name.equals(null) && (!landlord1name.equals("") || !landlord1phones.equals(null)) && !landlord1phones.equals("")){
             readLandlord2Inputs();
-            if (binding.layoutLandlord2.getVisibility() != View.VISIBLE || !landlord2name.equals(null) && (!landlord2name.equals("") || !landlord2phones.equals(null)) && !landlord2phones.equals("")) {
+            if (binding.addLandlords2.getVisibility() != View.VISIBLE || !landlord2name.equals(null) && (!landlord2name.equals("") || !landlord2phones.equals(null)) && !landlord2phones.equals("")) {
                 readLandlord3Inputs();
-                if (binding.layoutLandlord3.getVisibility() != View.VISIBLE || !landlord3name.equals(null) && (!landlord3name.equals("") || !landlord3phones.equals(null)) && !landlord3phones.equals("")) {
+                if (binding.addLandlords3.getVisibility() != View.VISIBLE || !landlord3name.equals(null) && (!landlord3name.equals("") || !landlord3phones.equals(null)) && !landlord3phones.equals("")) {
                     readLandlord4Inputs();
-                    if (binding.layoutLandlord4.getVisibility() != View.VISIBLE || !landlord4name.equals(null) && (!landlord4name.equals("") || !landlord4phones.equals(null)) && !landlord4phones.equals("")) {
+                    if (binding.addLandlords4.getVisibility() != View.VISIBLE || !landlord4name.equals(null) && (!landlord4name.equals("") || !landlord4phones.equals(null)) && !landlord4phones.equals("")) {
                         readLandlord5Inputs();
-                        if (binding.layoutLandlord5.getVisibility() != View.VISIBLE || !landlord5name.equals(null) && (!landlord5name.equals("") || !landlord5phones.equals(null)) && !landlord5phones.equals("")) {
+                        if (binding.addLandlords5.getVisibility() != View.VISIBLE || !landlord5name.equals(null) && (!landlord5name.equals("") || !landlord5phones.equals(null)) && !landlord5phones.equals("")) {
                             valid = true;
                         }
                     }
@@ -599,7 +599,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
         contactsList.add(contact1);
 
         //填入第二个房东信息
-        if (binding.layoutLandlord2.getVisibility() == View.VISIBLE){
+        if (binding.addLandlords2.getVisibility() == View.VISIBLE){
             Contacts contact2 = new Contacts();
             FullName fullName2 = new FullName();
             fullName2.setGivenName(landlord2name);
@@ -629,7 +629,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
         }
 
         //填入第三个房东信息
-        if (binding.layoutLandlord3.getVisibility() == View.VISIBLE){
+        if (binding.addLandlords3.getVisibility() == View.VISIBLE){
             Contacts contact3 = new Contacts();
             FullName fullName3 = new FullName();
             fullName3.setGivenName(landlord3name);
@@ -659,7 +659,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
         }
 
         //填入第四个房东信息
-        if (binding.layoutLandlord4.getVisibility() == View.VISIBLE){
+        if (binding.addLandlords4.getVisibility() == View.VISIBLE){
             Contacts contact4 = new Contacts();
             FullName fullName4 = new FullName();
             fullName4.setGivenName(landlord4name);
@@ -689,7 +689,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
         }
 
         //填入第五个房东信息
-        if (binding.layoutLandlord5.getVisibility() == View.VISIBLE){
+        if (binding.addLandlords5.getVisibility() == View.VISIBLE){
             Contacts contact5 = new Contacts();
             FullName fullName5 = new FullName();
             fullName5.setGivenName(landlord5name);
@@ -736,20 +736,20 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
     private void showNextLandlord(){
         switch (visibleLandlords){
             case 2:
-                binding.layoutLandlord2.setVisibility(View.VISIBLE);
+                binding.addLandlords2.setVisibility(View.VISIBLE);
                 visibleLandlords ++;
                 break;
             case 3:
-                binding.layoutLandlord3.setVisibility(View.VISIBLE);
+                binding.addLandlords3.setVisibility(View.VISIBLE);
                 visibleLandlords ++;
                 break;
             case 4:
-                binding.layoutLandlord4.setVisibility(View.VISIBLE);
+                binding.addLandlords4.setVisibility(View.VISIBLE);
                 visibleLandlords ++;
                 break;
             case 5:
-                if (binding.layoutLandlord5.getVisibility() == View.GONE) {
-                    binding.layoutLandlord5.setVisibility(View.VISIBLE);
+                if (binding.addLandlords5.getVisibility() == View.GONE) {
+                    binding.addLandlords5.setVisibility(View.VISIBLE);
                 }else{
                     Toast.makeText(getActivity(),"最多添加5个房东",Toast.LENGTH_LONG).show();
                 }
@@ -774,22 +774,22 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
             case R.id.tv_delete_landlords_2:
                 // Hides slot 2 and clears its text. A hidden slot is both skipped by validation
                 // and left out of the save.
-                binding.layoutLandlord2.setVisibility(View.GONE);
+                binding.addLandlords2.setVisibility(View.GONE);
                 clearLandlord2Inputs();
                 break;
             case R.id.tv_delete_landlords_3:
-                binding.layoutLandlord3.setVisibility(View.GONE);
+                binding.addLandlords3.setVisibility(View.GONE);
                 clearLandlord3Inputs();
                 // Steps the counter back so the next reveal can reopen slots from this point.
                 visibleLandlords --;
                 break;
             case R.id.tv_delete_landlords_4:
-                binding.layoutLandlord4.setVisibility(View.GONE);
+                binding.addLandlords4.setVisibility(View.GONE);
                 clearLandlord4Inputs();
                 visibleLandlords --;
                 break;
             case R.id.tv_delete_landlords_5:
-                binding.layoutLandlord5.setVisibility(View.GONE);
+                binding.addLandlords5.setVisibility(View.GONE);
                 clearLandlord5Inputs();
                 visibleLandlords --;
                 break;

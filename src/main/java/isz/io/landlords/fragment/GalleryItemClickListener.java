@@ -18,7 +18,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 		this.photoFragment.selectedType = 1;
 		// the last item is the "add" entry
 		if (position == this.photoFragment.shotBitmaps.size() - 1) {
-			AddHouseResourcePhotoFragment.access$6600(this.photoFragment, 1);
+			this.photoFragment.openImageSelector(1);
 			return;
 		}
 		this.photoFragment.showPopup();

@@ -17,7 +17,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 		this.photoFragment.selectedType = 2;
 		// the last item is the "add" entry
 		if (position == this.photoFragment.householdBitmaps.size() - 1) {
-			AddHouseResourcePhotoFragment.access$6600(this.photoFragment, 2);
+			this.photoFragment.openImageSelector(2);
 			return;
 		}
 		this.photoFragment.showPopup();

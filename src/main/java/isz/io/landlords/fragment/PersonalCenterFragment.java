@@ -108,7 +108,9 @@ public class PersonalCenterFragment extends Fragment implements
 			Log.d(tag,"scanResult:"+scanResult);
 			showLoading("请稍等");
 			// The reply comes back as type_qr_code_succeed or type_qr_code_failure through
-			// onMessage, which also dismisses the loading dialog.
+			// onMessage, which also dismisses the loading dialog. Type 2 replies go to
+			// "PersonalCenterActivity", so this fragment takes that name for the reply.
+			ListenerRegistry.getInstance().registerListener("PersonalCenterActivity", this);
 			UserManager.getInstance().requestQrUrl2(2, scanResult, getActivity());
 		}
 	}

@@ -1,0 +1,58 @@
+package isz.io.landlords;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import io.landlords.config.UserManager;
+import isz.io.landlords.util.SharedPrefsHelper;
+import standin.BackendServer;
+
+/**
+ * What the tests share: the stand-in server, a logged-in user, and waiting for network answers on the paused main
+ * looper.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The stand-in server, emptied. */
+    public static BackendServer server() {
+        BackendServer server = BackendServer.get();
+        server.reset();
+        return server;
+    }
+
+    /** Stores a valid token for that user as the app does after a login. */
+    public static void loginAs(String mobile) {
+        Context context = RuntimeEnvironment.getApplication();
+        new SharedPrefsHelper(context, "category_token").putString("string_token", BackendServer.get().tokenFor(mobile));
+        UserManager.getInstance().storeUserToken(context, mobile);
+    }
+
+    /** Idles the main looper and sleeps a little until the condition holds; fails after 10 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for com.chanven.lib.cptr.PtrDefaultHandler (CommonPullToRefresh): a PtrHandler that allows a
+// refresh when the content is scrolled to its top.
+package com.chanven.lib.cptr;
+
+import android.view.View;
+
+public abstract class PtrDefaultHandler implements PtrHandler {
+
+    public static boolean checkContentCanBePulledDown(PtrFrameLayout frame, View content, View header) {
+        return !content.canScrollVertically(-1);
+    }
+
+    @Override
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return checkContentCanBePulledDown(frame, content, header);
+    }
+}
