@@ -168,23 +168,17 @@ public class OptimsetRoomTest {
 
     /** The main screen loads the room configuration; its "+" opens the editor. */
     static OptimsetRoomActivity openEditor() {
-        long t0 = System.currentTimeMillis();
         MainActivity main = openMain();
-        System.out.println("TIMING main " + (System.currentTimeMillis() - t0));
         click(main, R.id.v_hr_add);
         Intent next = shadowOf(main).getNextStartedActivity();
         while (!OptimsetRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(main).getNextStartedActivity();
         }
-        OptimsetRoomActivity a = Robolectric.buildActivity(OptimsetRoomActivity.class, next).setup().get();
-        System.out.println("TIMING editor " + (System.currentTimeMillis() - t0));
-        return a;
+        return Robolectric.buildActivity(OptimsetRoomActivity.class, next).setup().get();
     }
 
     private static MainActivity openMain() {
-        long t1 = System.currentTimeMillis();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        System.out.println("TIMING setupMain " + (System.currentTimeMillis() - t1));
         TestSupport.waitUntil(() -> RoomRepository.getInstance().getRoomConfiguration2() != null);
         return main;
     }
