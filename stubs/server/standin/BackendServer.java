@@ -426,7 +426,10 @@ public final class BackendServer {
         return array;
     }
 
-    /** GET rooms?page&limit&status: {"data": that page of the user's rooms with that status, "count": total}. */
+    /**
+     * GET rooms?page&limit&status: {"data": that page of the user's rooms with that status, "count": total}; no "data"
+     * when the user has none with that status, which MainActivity shows as its empty view.
+     */
     private MockResponse roomList(User user, HttpUrl url) {
         String status = url.queryParameter("status");
         int page = url.queryParameter("page") == null ? 1 : Integer.parseInt(url.queryParameter("page"));
@@ -439,7 +442,9 @@ public final class BackendServer {
         }
         int from = Math.min(Math.max(page - 1, 0) * limit, matching.size());
         JsonObject body = new JsonObject();
-        body.add("data", gson.toJsonTree(matching.subList(from, Math.min(from + limit, matching.size()))));
+        if (!matching.isEmpty()) {
+            body.add("data", gson.toJsonTree(matching.subList(from, Math.min(from + limit, matching.size()))));
+        }
         body.addProperty("count", matching.size());
         return json(200, body.toString());
     }

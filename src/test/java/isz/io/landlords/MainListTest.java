@@ -69,7 +69,8 @@ public class MainListTest {
     /** Opens the main screen as the app does after login and waits for the first tab's list. */
     private static MainActivity openMain(int rows) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        TestSupport.waitUntil(() -> list(main) != null && list(main).getAdapter().getItemCount() == rows);
+        TestSupport.waitUntil(() -> list(main) != null && list(main).getAdapter() != null
+                && list(main).getAdapter().getItemCount() == rows);
         layout(main);
         return main;
     }
@@ -121,6 +122,7 @@ public class MainListTest {
         clickTab(main, R.id.tv_ready, 1);
         assertEquals(List.of("B201"), rows(main));
         clickTab(main, R.id.tv_draft, 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_hr_no_data).getVisibility());
 
         // pull down on the draft tab after a draft appears on the server
         addRoom(server, "C301", "draft");
@@ -131,6 +133,7 @@ public class MainListTest {
         frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
         TestSupport.waitUntil(() -> list(main).getAdapter().getItemCount() == 1);
         assertEquals(List.of("C301"), rows(main));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_hr_no_data).getVisibility());
     }
 
     @Test

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import io.landlords.config.RoomRepository;
 import isz.io.landlords.activity.MainActivity;
 import isz.io.landlords.activity.OptimsetRoomActivity;
 import isz.io.landlords.activity.roomDetailsActivity;
@@ -159,6 +158,11 @@ public class OptimsetRoomTest {
         assertEquals("88.0", text(editor, R.id.edit_area));
 
         type(editor, R.id.edit_area, "95.5");
+        type(editor, R.id.edit_name_1, "");
+        click(editor, R.id.btn_submit_data);
+        assertEquals("房东姓名/电话未填写", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().contains("PUT /v2/rooms"));
+        type(editor, R.id.edit_name_1, "王五");
         click(editor, R.id.btn_submit_data);
 
         TestSupport.waitUntil(() -> server.room(String.valueOf(room.getId())).getArea() == 95.5);
@@ -179,7 +183,7 @@ public class OptimsetRoomTest {
 
     private static MainActivity openMain() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        TestSupport.waitUntil(() -> RoomRepository.getInstance().getRoomConfiguration2() != null);
+        TestSupport.waitUntil(() -> main.findViewById(R.id.v_hr_add).hasOnClickListeners());
         return main;
     }
 

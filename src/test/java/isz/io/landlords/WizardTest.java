@@ -236,7 +236,8 @@ public class WizardTest {
         fillPage1();
         type(R.id.edit_name_1, "张三");
         type(R.id.edit_phone_1, "13911112222");
-        click(R.id.tv_skip); // a second landlord row, left without a name
+        click(R.id.tv_skip); // a second landlord row, with a phone but no name
+        type(R.id.edit_phone_2, "13933334444");
         click(R.id.btn_l_next_step_hr);
         assertEquals("房东姓名/电话未填写", ShadowToast.getTextOfLatestToast());
         assertEquals(1, page());

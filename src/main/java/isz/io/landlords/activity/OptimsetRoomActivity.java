@@ -1059,9 +1059,8 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
     private boolean validateContacts() {
         boolean valid = false;
         readContact1();
-        // Contact one must have a non-empty phone. Since name1.equals(null) is always false, the
-        // middle group is always true, so an empty name1 still passes.
-        if (!name1.equals(null) && (!name1.equals("") || !phone1.equals(null)) && !phone1.equals("")) {
+        // Contact one must have a name and a non-empty phone.
+        if (!name1.equals(null) && (!name1.equals("") && !phone1.equals(null)) && !phone1.equals("")) {
             //判断第二个房东
             if (add_l_2.getVisibility() == View.VISIBLE) {
                 readContact2();

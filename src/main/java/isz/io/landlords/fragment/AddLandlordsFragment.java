@@ -484,17 +484,17 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
     private boolean validateInputs(){
         boolean valid = false;
         readLandlord1Inputs();
-        // Slot 1 must have non-empty phones. This also ensures parsePhones gets a non-empty
-        // string, so its subSequence(0,1) call has a first character to read.
-        if (!landlord1name.equals(null) && (!landlord1name.equals("") || !landlord1phones.equals(null)) && !landlord1phones.equals("")){
+        // Each visible slot must have a name and non-empty phones. This also ensures parsePhones
+        // gets a non-empty string, so its subSequence(0,1) call has a first character to read.
+        if (!landlord1name.equals(null) && (!landlord1name.equals("") && !landlord1phones.equals(null)) && !landlord1phones.equals("")){
             readLandlord2Inputs();
-            if (binding.addLandlords2.getVisibility() != View.VISIBLE || !landlord2name.equals(null) && (!landlord2name.equals("") || !landlord2phones.equals(null)) && !landlord2phones.equals("")) {
+            if (binding.addLandlords2.getVisibility() != View.VISIBLE || !landlord2name.equals(null) && (!landlord2name.equals("") && !landlord2phones.equals(null)) && !landlord2phones.equals("")) {
                 readLandlord3Inputs();
-                if (binding.addLandlords3.getVisibility() != View.VISIBLE || !landlord3name.equals(null) && (!landlord3name.equals("") || !landlord3phones.equals(null)) && !landlord3phones.equals("")) {
+                if (binding.addLandlords3.getVisibility() != View.VISIBLE || !landlord3name.equals(null) && (!landlord3name.equals("") && !landlord3phones.equals(null)) && !landlord3phones.equals("")) {
                     readLandlord4Inputs();
-                    if (binding.addLandlords4.getVisibility() != View.VISIBLE || !landlord4name.equals(null) && (!landlord4name.equals("") || !landlord4phones.equals(null)) && !landlord4phones.equals("")) {
+                    if (binding.addLandlords4.getVisibility() != View.VISIBLE || !landlord4name.equals(null) && (!landlord4name.equals("") && !landlord4phones.equals(null)) && !landlord4phones.equals("")) {
                         readLandlord5Inputs();
-                        if (binding.addLandlords5.getVisibility() != View.VISIBLE || !landlord5name.equals(null) && (!landlord5name.equals("") || !landlord5phones.equals(null)) && !landlord5phones.equals("")) {
+                        if (binding.addLandlords5.getVisibility() != View.VISIBLE || !landlord5name.equals(null) && (!landlord5name.equals("") && !landlord5phones.equals(null)) && !landlord5phones.equals("")) {
                             valid = true;
                         }
                     }
