@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import isz.io.landlords.activity.LoginActivity;
 import isz.io.landlords.activity.MainActivity;
 import isz.io.landlords.models.Room;
-import isz.io.landlords.models.bo.Fee;
 import isz.io.landlords.service.NetworkStateService;
 import isz.io.landlords.util.SharedPrefsHelper;
 import standin.BackendServer;
@@ -47,22 +46,16 @@ public class MainListTest {
         return server;
     }
 
-    private static Fee fee(double amount) {
-        Fee fee = new Fee();
-        fee.setFee(amount);
-        return fee;
-    }
-
     private static void addRoom(BackendServer server, String no, String status) {
         Room room = new Room();
         room.setNo(no);
         room.setStatus(status);
         room.setHouseName("国贸大厦");
         room.setArea(120.5);
-        room.setLease(fee(8000));
-        room.setManagefee(fee(10));
-        room.setMaintenance(fee(0));
-        room.setParkingFee(fee(500));
+        room.setLease(TestSupport.fee(0, 8000));
+        room.setManagefee(TestSupport.fee(0, 10));
+        room.setMaintenance(TestSupport.fee(0, 0));
+        room.setParkingFee(TestSupport.fee(0, 500));
         server.addRoom(MOBILE, room);
     }
 

@@ -42,11 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import isz.io.landlords.activity.MainActivity;
 import isz.io.landlords.activity.OptimsetRoomActivity;
 import isz.io.landlords.activity.roomDetailsActivity;
-import isz.io.landlords.models.Contacts;
 import isz.io.landlords.models.Room;
-import isz.io.landlords.models.bo.Fee;
-import isz.io.landlords.models.bo.FullName;
-import isz.io.landlords.models.bo.Phones;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import standin.BackendServer;
 
@@ -237,29 +233,15 @@ public class OptimsetRoomTest {
         room.setNo("B-808");
         room.setFitment(1);
         room.setArea(88);
-        room.setLease(fee(1, 6000));
+        room.setLease(TestSupport.fee(1, 6000));
         room.setCommission("一个月租金");
         room.setSettledDate(new SimpleDateFormat("yyyy-MM-dd'T'00:00:00'Z'").format(Calendar.getInstance().getTime()));
-        room.setManagefee(fee(0, 0));
-        room.setMaintenance(fee(0, 0));
-        room.setParkingFee(fee(1, 0));
-        room.setAirConditioningFee(fee(2, 0));
-        Contacts landlord = new Contacts();
-        FullName name = new FullName();
-        name.setGivenName("王五");
-        landlord.setFullName(name);
-        landlord.setGender(1);
-        Phones phone = new Phones();
-        phone.setValue("13700000000");
-        landlord.setPhones(Collections.singletonList(phone));
-        room.setContacts(Collections.singletonList(landlord));
+        room.setManagefee(TestSupport.fee(0, 0));
+        room.setMaintenance(TestSupport.fee(0, 0));
+        room.setParkingFee(TestSupport.fee(1, 0));
+        room.setAirConditioningFee(TestSupport.fee(2, 0));
+        room.setContacts(Collections.singletonList(TestSupport.contact("王五", 1, "13700000000")));
         return room;
     }
 
-    private static Fee fee(int type, double amount) {
-        Fee fee = new Fee();
-        fee.setType(type);
-        fee.setFee(amount);
-        return fee;
-    }
 }

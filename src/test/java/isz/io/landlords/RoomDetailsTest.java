@@ -33,11 +33,7 @@ import isz.io.landlords.activity.MainActivity;
 import isz.io.landlords.activity.MyPhotoViewActivity;
 import isz.io.landlords.activity.OptimsetRoomActivity;
 import isz.io.landlords.activity.roomDetailsActivity;
-import isz.io.landlords.models.Contacts;
 import isz.io.landlords.models.Room;
-import isz.io.landlords.models.bo.Fee;
-import isz.io.landlords.models.bo.FullName;
-import isz.io.landlords.models.bo.Phones;
 import standin.BackendServer;
 
 /** Jobs 8, 9, 10 (opening half), 14 and 15: a room's details, reached by tapping its row in the main list. */
@@ -189,40 +185,22 @@ public class RoomDetailsTest {
         room.setUseage(1);
         room.setFitment(2);
         room.setArea(120);
-        room.setLease(fee(0, 80));
+        room.setLease(TestSupport.fee(0, 80));
         room.setCommission("1个月租金");
         room.setSettledDate("2024-05-01T00:00:00Z");
-        room.setManagefee(fee(0, 12));
-        room.setMaintenance(fee(0, 0));
-        room.setParkingFee(fee(1, 300));
-        room.setAirConditioningFee(fee(2, 0));
+        room.setManagefee(TestSupport.fee(0, 12));
+        room.setMaintenance(TestSupport.fee(0, 0));
+        room.setParkingFee(TestSupport.fee(1, 300));
+        room.setAirConditioningFee(TestSupport.fee(2, 0));
         room.setToward("南");
         room.setSubject("临街旺铺");
         room.setDescription("一层临街, 可做餐饮");
         room.setShotImages(new ArrayList<>(Arrays.asList("shot-1.png", "shot-2.png")));
         room.setHouseholdImages(new ArrayList<>(Arrays.asList("household-1.png")));
-        room.setContacts(Arrays.asList(contact("王先生", 1, "13911112222"), contact("李女士", 2, "13933334444")));
+        room.setContacts(Arrays.asList(TestSupport.contact("王先生", 1, "13911112222"), TestSupport.contact("李女士", 2, "13933334444")));
         return room;
     }
 
-    private static Fee fee(int type, double amount) {
-        Fee fee = new Fee();
-        fee.setType(type);
-        fee.setFee(amount);
-        return fee;
-    }
-
-    private static Contacts contact(String name, int gender, String phone) {
-        Contacts contact = new Contacts();
-        FullName fullName = new FullName();
-        fullName.setGivenName(name);
-        contact.setFullName(fullName);
-        contact.setGender(gender);
-        Phones phones = new Phones();
-        phones.setValue(phone);
-        contact.setPhones(Arrays.asList(phones));
-        return contact;
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

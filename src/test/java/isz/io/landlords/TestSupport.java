@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
 import io.landlords.config.UserManager;
+import isz.io.landlords.models.Contacts;
+import isz.io.landlords.models.bo.Fee;
+import isz.io.landlords.models.bo.FullName;
+import isz.io.landlords.models.bo.Phones;
 import isz.io.landlords.util.SharedPrefsHelper;
 import standin.BackendServer;
 
 /**
- * What the tests share: the stand-in server, a logged-in user, and waiting for network answers on the paused main
- * looper.
+ * What the tests share: the stand-in server, a logged-in user, waiting for network answers on the paused main
+ * looper, and the parts of a room.
  */
 public final class TestSupport {
 
@@ -54,5 +59,25 @@ public final class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    public static Fee fee(int type, double amount) {
+        Fee fee = new Fee();
+        fee.setType(type);
+        fee.setFee(amount);
+        return fee;
+    }
+
+    /** A landlord with one phone. */
+    public static Contacts contact(String name, int gender, String phone) {
+        Contacts contact = new Contacts();
+        FullName fullName = new FullName();
+        fullName.setGivenName(name);
+        contact.setFullName(fullName);
+        contact.setGender(gender);
+        Phones phones = new Phones();
+        phones.setValue(phone);
+        contact.setPhones(Collections.singletonList(phones));
+        return contact;
     }
 }

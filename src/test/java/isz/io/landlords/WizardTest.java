@@ -39,9 +39,6 @@ import isz.io.landlords.activity.AddHouseResourceActivity;
 import isz.io.landlords.activity.NewSearchActivity;
 import isz.io.landlords.models.Contacts;
 import isz.io.landlords.models.Room;
-import isz.io.landlords.models.bo.Fee;
-import isz.io.landlords.models.bo.FullName;
-import isz.io.landlords.models.bo.Phones;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import standin.BackendServer;
 
@@ -184,23 +181,15 @@ public class WizardTest {
         seed.setHouseId(3);
         seed.setNo("808");
         seed.setArea(66);
-        seed.setLease(fee(0, 150));
+        seed.setLease(TestSupport.fee(0, 150));
         seed.setSettledDate("2024-03-01T00:00:00Z");
         seed.setCommission("一个月租金");
-        seed.setManagefee(fee(0, 12));
-        seed.setMaintenance(fee(0, 0));
-        seed.setParkingFee(fee(1, 0));
-        seed.setAirConditioningFee(fee(0, 0));
+        seed.setManagefee(TestSupport.fee(0, 12));
+        seed.setMaintenance(TestSupport.fee(0, 0));
+        seed.setParkingFee(TestSupport.fee(1, 0));
+        seed.setAirConditioningFee(TestSupport.fee(0, 0));
         seed.setSubject("旧标题");
-        Contacts contact = new Contacts();
-        FullName name = new FullName();
-        name.setGivenName("王五");
-        contact.setFullName(name);
-        contact.setGender(1);
-        Phones phone = new Phones();
-        phone.setValue("13677778888");
-        contact.setPhones(Collections.singletonList(phone));
-        seed.setContacts(Collections.singletonList(contact));
+        seed.setContacts(Collections.singletonList(TestSupport.contact("王五", 1, "13677778888")));
         String id = String.valueOf(server.addRoom(MOBILE, seed).id);
         RoomRepository.getInstance().loadRoom("WizardTest", id, RuntimeEnvironment.getApplication());
         TestSupport.waitUntil(() -> RoomRepository.getInstance().getRoom() != null
@@ -244,10 +233,4 @@ public class WizardTest {
         assertFalse(server.requests().toString().contains("POST /v2/rooms"));
     }
 
-    private static Fee fee(int type, double amount) {
-        Fee fee = new Fee();
-        fee.setType(type);
-        fee.setFee(amount);
-        return fee;
-    }
 }
