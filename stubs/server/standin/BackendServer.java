@@ -31,6 +31,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import isz.io.landlords.models.Room;
+import isz.io.landlords.models.bo.Fee;
 import isz.io.landlords.models.bo.RoomConfiguration;
 import isz.io.landlords.models.bo.UpgradeBO;
 import isz.io.landlords.models.vo.HasPassword;
@@ -175,6 +176,11 @@ public final class BackendServer {
 
     public synchronized boolean qrConfirmed(String uuid) {
         return confirmed.contains(uuid);
+    }
+
+    /** Puts a file on the image host under that key, as a finished upload does. */
+    public synchronized void addUpload(String key, byte[] bytes) {
+        uploads.put(key, bytes);
     }
 
     public synchronized byte[] upload(String key) {
@@ -467,6 +473,7 @@ public final class BackendServer {
         if (room.getStatus() == null) {
             room.setStatus("draft");
         }
+        fillFees(room);
         rooms.put(room.getId(), room);
         owners.put(room.getId(), user.id);
         return json(201, gson.toJson(room));
@@ -482,8 +489,22 @@ public final class BackendServer {
             room.setStatus(old.getStatus());
         }
         room.setCreatorId(user.id);
+        fillFees(room);
         rooms.put(room.getId(), room);
         return new MockResponse().setResponseCode(204);
+    }
+
+    /** A fee the app leaves out (blank in the editor) is stored as a zero fee of type 0, as the backend fills it. */
+    private static void fillFees(Room room) {
+        if (room.getManagefee() == null) {
+            room.setManagefee(new Fee());
+        }
+        if (room.getMaintenance() == null) {
+            room.setMaintenance(new Fee());
+        }
+        if (room.getParkingFee() == null) {
+            room.setParkingFee(new Fee());
+        }
     }
 
     private MockResponse copyRoom(User user, String id) {

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -26,8 +24,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,9 +71,8 @@ public class OptimsetRoomTest {
         type(editor, R.id.edit_rent, "8000");
         type(editor, R.id.edit_commission, "半个月租金");
         click(editor, R.id.r_check_in_time);
-        confirm(ShadowAlertDialog.getLatestAlertDialog());
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-        assertEquals(today, text(editor, R.id.tv_check_in_time));
+        String nextYear = TestSupport.pickDate(ShadowAlertDialog.getLatestAlertDialog(), 366);
+        assertEquals(nextYear, text(editor, R.id.tv_check_in_time));
         type(editor, R.id.edit_name_1, "张三");
         type(editor, R.id.edit_phone_1, "13900000001");
         click(editor, R.id.v_add_landlords);
@@ -98,7 +93,7 @@ public class OptimsetRoomTest {
         assertEquals("A-1203", room.getNo());
         assertEquals(2, room.getFitment());
         assertEquals(120.5, room.getArea(), 0.001);
-        assertTrue(room.getSettledDate().startsWith(today));
+        assertTrue(room.getSettledDate().startsWith(nextYear));
         assertEquals(2, room.getContacts().size());
         assertEquals("李四", room.getContacts().get(1).getFullName().getGivenName());
         List<String> keys = new ArrayList<>(room.getShotImages());
@@ -110,6 +105,13 @@ public class OptimsetRoomTest {
         }
         assertEquals(new HashSet<>(Arrays.asList(Arrays.toString(shot), Arrays.toString(plan))), uploaded);
         TestSupport.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the three optional fees were left blank: the new room is still listed on its tab
+        MainActivity main = openMain();
+        click(main, R.id.tv_draft);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_main_list);
+        TestSupport.waitUntil(() -> list.getChildCount() == 1
+                && "A-1203".equals(text(list.getChildAt(0), R.id.tv_roomNumber)));
     }
 
     @Test
@@ -126,12 +128,7 @@ public class OptimsetRoomTest {
     public void pastCheckInDateIsRejected() {
         OptimsetRoomActivity editor = openEditor();
         click(editor, R.id.r_check_in_time);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        Calendar lastYear = Calendar.getInstance();
-        lastYear.add(Calendar.YEAR, -1);
-        ((DatePicker) shadowOf(dialog).getView()).updateDate(lastYear.get(Calendar.YEAR),
-                lastYear.get(Calendar.MONTH), lastYear.get(Calendar.DAY_OF_MONTH));
-        confirm(dialog);
+        TestSupport.pickDate(ShadowAlertDialog.getLatestAlertDialog(), -365);
 
         assertEquals("日期不能小于当前时间", ShadowToast.getTextOfLatestToast());
         assertEquals("请选择日期", text(editor, R.id.tv_check_in_time));
@@ -154,6 +151,10 @@ public class OptimsetRoomTest {
         assertEquals("88.0", text(editor, R.id.edit_area));
 
         type(editor, R.id.edit_area, "95.5");
+        click(editor, R.id.btn_submit_data);
+        assertEquals("日期不能小于当前时间", ShadowToast.getTextOfLatestToast());
+        click(editor, R.id.r_check_in_time);
+        TestSupport.pickDate(ShadowAlertDialog.getLatestAlertDialog(), 0);
         type(editor, R.id.edit_name_1, "");
         click(editor, R.id.btn_submit_data);
         assertEquals("房东姓名/电话未填写", ShadowToast.getTextOfLatestToast());
@@ -186,9 +187,7 @@ public class OptimsetRoomTest {
     /** Taps the grid's add cell and answers the picker with one new image file, as the picker does. */
     private static byte[] pickPhoto(Activity editor, int gridId, String name, int rgb) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(0, 0, 40, 30, Collections.nCopies(1200, rgb).stream().mapToInt(i -> i).toArray(), 0, 40);
-        ImageIO.write(image, "png", file);
+        Files.write(file.toPath(), TestSupport.png(rgb));
         GridView grid = (GridView) editor.findViewById(gridId);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
         ShadowActivity.IntentForResult asked = nextForResult(editor, MultiImageSelectorActivity.class);
@@ -213,17 +212,16 @@ public class OptimsetRoomTest {
         return next;
     }
 
-    private static void confirm(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity activity, int id, String value) {
         ((TextView) activity.findViewById(id)).setText(value);
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static Room sampleRoom() {
@@ -235,7 +233,9 @@ public class OptimsetRoomTest {
         room.setArea(88);
         room.setLease(TestSupport.fee(1, 6000));
         room.setCommission("一个月租金");
-        room.setSettledDate(new SimpleDateFormat("yyyy-MM-dd'T'00:00:00'Z'").format(Calendar.getInstance().getTime()));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        room.setSettledDate(new SimpleDateFormat("yyyy-MM-dd'T'00:00:00'Z'").format(yesterday.getTime()));
         room.setManagefee(TestSupport.fee(0, 0));
         room.setMaintenance(TestSupport.fee(0, 0));
         room.setParkingFee(TestSupport.fee(1, 0));

@@ -2,6 +2,7 @@ package isz.io.landlords;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,11 +37,13 @@ import isz.io.landlords.activity.roomDetailsActivity;
 import isz.io.landlords.models.Room;
 import standin.BackendServer;
 
-/** Jobs 8, 9, 10 (opening half), 14 and 15: a room's details, reached by tapping its row in the main list. */
+/** Jobs 8, 9, 10 (opened from the details, with every photo), 14 and 15: a room's details, reached by tapping its row in the main list. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDetailsTest {
 
     private static final String MOBILE = "13800138006";
+    private static final List<String> PHOTOS = Arrays.asList("shot-1.png", "shot-2.png", "shot-3.png",
+            "household-1.png", "household-2.png");
 
     private BackendServer server;
     private ActivityController<MainActivity> main;
@@ -58,9 +61,9 @@ public class RoomDetailsTest {
         assertEquals("精装", text(details, R.id.tv_hr_fitment));
         assertEquals("南", text(details, R.id.tv_hr_toward));
         assertEquals("按流量计费", text(details, R.id.tv_hr_airConditioningFee));
-        assertEquals("2024-05-01", text(details, R.id.tv_hr_settledDate));
+        assertEquals("2099-05-01", text(details, R.id.tv_hr_settledDate));
         assertEquals("临街旺铺", text(details, R.id.tv_hr_subject));
-        assertEquals("1/3", text(details, R.id.hr_pages_pos));
+        assertEquals("1/5", text(details, R.id.hr_pages_pos));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET ") && r.endsWith("/rooms/" + roomId)));
     }
 
@@ -79,9 +82,10 @@ public class RoomDetailsTest {
     }
 
     @Test
-    public void editOpensTheEditorFilledFromTheRoom() {
+    public void editAtOnceOpensTheEditorWithEveryPhotoAndSaves() {
         roomDetailsActivity details = openDetails("B202");
 
+        // at once: the pager has loaded only its first pages, the editor takes all five from the disk cache
         shadowOf(details).clickMenuItem(R.id.menu_hr_edit);
         TestSupport.waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
         Intent intent = shadowOf(details).getNextStartedActivity();
@@ -92,6 +96,16 @@ public class RoomDetailsTest {
         assertEquals("国贸大厦", text(editor, R.id.tv_search));
         assertEquals("B202", text(editor, R.id.edit_house_number));
         assertEquals("临街旺铺", text(editor, R.id.edit_subject));
+
+        ((TextView) editor.findViewById(R.id.edit_area)).setText("130");
+        editor.findViewById(R.id.btn_submit_data).performClick();
+        TestSupport.waitUntil(() -> server.room(roomId).getArea() == 130);
+        List<String> keys = new ArrayList<>(server.room(roomId).getShotImages());
+        keys.addAll(server.room(roomId).getHouseholdImages());
+        assertEquals(5, keys.size());
+        for (String key : keys) {
+            assertNotNull(key, server.upload(key));
+        }
     }
 
     @Test
@@ -101,16 +115,16 @@ public class RoomDetailsTest {
         TestSupport.waitUntil(() -> pager.getChildCount() >= 2);
 
         pager.setCurrentItem(1);
-        assertEquals("2/3", text(details, R.id.hr_pages_pos));
+        assertEquals("2/5", text(details, R.id.hr_pages_pos));
         pager.getChildAt(1).performClick();
         Intent intent = shadowOf(details).getNextStartedActivity();
         assertEquals(MyPhotoViewActivity.class.getName(), intent.getComponent().getClassName());
 
         MyPhotoViewActivity viewer = Robolectric.buildActivity(MyPhotoViewActivity.class, intent).setup().get();
-        assertEquals("2/3", viewer.getTitle().toString());
+        assertEquals("2/5", viewer.getTitle().toString());
         ViewPager photos = (ViewPager) viewer.findViewById(R.id.MyViewPager_banner);
         assertEquals(1, photos.getCurrentItem());
-        assertEquals(3, photos.getAdapter().getCount());
+        assertEquals(5, photos.getAdapter().getCount());
     }
 
     @Test
@@ -136,6 +150,9 @@ public class RoomDetailsTest {
     private roomDetailsActivity openDetails(String no) {
         server = TestSupport.server();
         server.addUser(MOBILE, "secret1");
+        for (int i = 0; i < PHOTOS.size(); i++) {
+            server.addUpload(PHOTOS.get(i), TestSupport.png(0x202020 * (i + 1)));
+        }
         server.addRoom(MOBILE, room("A101"));
         roomId = String.valueOf(server.addRoom(MOBILE, room("B202")).id);
         TestSupport.loginAs(MOBILE);
@@ -187,7 +204,7 @@ public class RoomDetailsTest {
         room.setArea(120);
         room.setLease(TestSupport.fee(0, 80));
         room.setCommission("1个月租金");
-        room.setSettledDate("2024-05-01T00:00:00Z");
+        room.setSettledDate("2099-05-01T00:00:00Z");
         room.setManagefee(TestSupport.fee(0, 12));
         room.setMaintenance(TestSupport.fee(0, 0));
         room.setParkingFee(TestSupport.fee(1, 300));
@@ -195,8 +212,8 @@ public class RoomDetailsTest {
         room.setToward("南");
         room.setSubject("临街旺铺");
         room.setDescription("一层临街, 可做餐饮");
-        room.setShotImages(new ArrayList<>(Arrays.asList("shot-1.png", "shot-2.png")));
-        room.setHouseholdImages(new ArrayList<>(Arrays.asList("household-1.png")));
+        room.setShotImages(new ArrayList<>(PHOTOS.subList(0, 3)));
+        room.setHouseholdImages(new ArrayList<>(PHOTOS.subList(3, 5)));
         room.setContacts(Arrays.asList(TestSupport.contact("王先生", 1, "13911112222"), TestSupport.contact("李女士", 2, "13933334444")));
         return room;
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -87,7 +86,7 @@ public class WizardTest {
         return ((ViewPager) activity.findViewById(R.id.add_pager)).getCurrentItem();
     }
 
-    /** Page 1: building picked in the search screen, date from the picker, the required fields. */
+    /** Page 1: building picked in the search screen, a date next year from the picker, the required fields. */
     private void fillPage1() {
         click(R.id.tv_search);
         ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
@@ -103,8 +102,7 @@ public class WizardTest {
         assertEquals("国贸大厦", text(R.id.tv_search));
 
         click(R.id.tv_check_in_time);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertEquals(TestSupport.pickDate(ShadowAlertDialog.getLatestAlertDialog(), 366), text(R.id.tv_check_in_time));
         type(R.id.edit_house_number, "1201");
         type(R.id.edit_area, "88.5");
         type(R.id.edit_rent, "120");
@@ -182,7 +180,7 @@ public class WizardTest {
         seed.setNo("808");
         seed.setArea(66);
         seed.setLease(TestSupport.fee(0, 150));
-        seed.setSettledDate("2024-03-01T00:00:00Z");
+        seed.setSettledDate("2099-03-01T00:00:00Z");
         seed.setCommission("一个月租金");
         seed.setManagefee(TestSupport.fee(0, 12));
         seed.setMaintenance(TestSupport.fee(0, 0));
@@ -199,7 +197,7 @@ public class WizardTest {
         assertEquals("修改房源信息", text(R.id.title));
         assertEquals("金茂大厦", text(R.id.tv_search));
         assertEquals("66.0", text(R.id.edit_area));
-        assertEquals("2024-03-01", text(R.id.tv_check_in_time));
+        assertEquals("2099-03-01", text(R.id.tv_check_in_time));
         assertEquals("王五", text(R.id.edit_name_1));
         assertEquals("13677778888,", text(R.id.edit_phone_1));
         assertEquals("旧标题", text(R.id.edit_subject));

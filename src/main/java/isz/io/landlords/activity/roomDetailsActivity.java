@@ -3,6 +3,7 @@ package isz.io.landlords.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
@@ -150,7 +153,7 @@ public class roomDetailsActivity extends AppCompatActivity implements MessageLis
     public void onMessage(String type, String[] values) {
         if (type.equals("type_room_succeed")) {
             showRoom(RoomRepository.getInstance().getRoom());
-            handler.sendEmptyMessage(3);
+            cachePhotos();
         }
         if (type.equals("type_room_failure")) {
             Toast.makeText(this, values[0], Toast.LENGTH_LONG).show();
@@ -236,6 +239,43 @@ public class roomDetailsActivity extends AppCompatActivity implements MessageLis
             binding.viewPager.setAdapter(new PhotoAdapter(this));
             binding.pagesPos.setText(binding.viewPager.getCurrentItem() + 1 + "/" + imageUrls.size());
             uploadState = 1;
+        }
+    }
+
+    // The editor reads every photo from the image loader's disk cache, so before 3 opens it all of them are loaded.
+    private void cachePhotos() {
+        if (requestState != 2 || imageUrls.isEmpty()) {
+            handler.sendEmptyMessage(3);
+            return;
+        }
+        PhotoCacheListener listener = new PhotoCacheListener(imageUrls.size());
+        for (String url : imageUrls) {
+            ImageLoader.getInstance().loadImage(RetrofitService.imageHost + url, listener);
+        }
+    }
+
+    /** Sends 3 once every photo is loaded, or -1 at the first that fails. */
+    private class PhotoCacheListener extends SimpleImageLoadingListener {
+        int left;
+        boolean failed;
+
+        PhotoCacheListener(int count) {
+            left = count;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            if (--left == 0 && !failed) {
+                handler.sendEmptyMessage(3);
+            }
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            if (!failed) {
+                failed = true;
+                handler.sendEmptyMessage(-1);
+            }
         }
     }
 

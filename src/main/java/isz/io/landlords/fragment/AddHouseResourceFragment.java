@@ -142,8 +142,7 @@ public class AddHouseResourceFragment extends Fragment implements View.OnClickLi
     }
 
     private void initViews() {
-        // today is formatted as yyyy年MM月dd日 and is later compared as a string against the check-in
-        // text, so both must use this same format.
+        // today is formatted as yyyy年MM月dd日, the format the date picker takes.
         today = currentDate();
         useage = 0;
         fitment = 0;
@@ -428,7 +427,7 @@ public class AddHouseResourceFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Checks run in order and only the first failure is reported; the future-date branch shows its
+     * Checks run in order and only the first failure is reported; the past-date branch shows its
      * own toast and leaves errorMessage unchanged, so the caller then toasts the previous message.
      */
     private boolean validateInput() {
@@ -447,7 +446,7 @@ public class AddHouseResourceFragment extends Fragment implements View.OnClickLi
                 checkInTime.equals("年/月/日") || checkInTime.equals("")) {
             Log.d("okk", "时间空：" + checkInTime);
             errorMessage = "可入住日期未填写";
-        } else if (checkInTime.compareTo(today) > 0) {
+        } else if (checkInTime.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) {
             Toast.makeText(getActivity(), "日期不能小于当前时间", Toast.LENGTH_LONG).show();
         } else if (commission.equals(null) || commission.equals("")) {
             errorMessage = "奖励方式未填写";
