@@ -903,7 +903,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
             errorMessage = "佣金未填写";
         } else if (checkInDate.equals("请选择日期") || checkInDate.equals("")) {
             errorMessage = "可入住日期未填写";
-        } else if (checkInDate.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) {
+        } else if (checkInDate.compareTo(formatDate(new Date())) < 0) {
             errorMessage = "日期不能小于当前时间";
         } else if (!validateContacts()) {
             errorMessage = "房东姓名/电话未填写";

@@ -446,7 +446,7 @@ public class AddHouseResourceFragment extends Fragment implements View.OnClickLi
                 checkInTime.equals("年/月/日") || checkInTime.equals("")) {
             Log.d("okk", "时间空：" + checkInTime);
             errorMessage = "可入住日期未填写";
-        } else if (checkInTime.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) {
+        } else if (checkInTime.compareTo(formatDate(new Date())) < 0) {
             Toast.makeText(getActivity(), "日期不能小于当前时间", Toast.LENGTH_LONG).show();
         } else if (commission.equals(null) || commission.equals("")) {
             errorMessage = "奖励方式未填写";
