@@ -39,15 +39,15 @@ class ChangePasswordCallback implements Callback<ResponseBody> {
         if (response.isSuccess()) {
             String changeResult = null;
             try {
-                // The body is read as text. Only the exact string "true" counts as success. If
-                // reading fails, changeResult stays null and the equals call throws.
+                // The body is read as text. Only the exact string "true" counts as success; if
+                // reading fails, changeResult stays null and counts as a failure.
                 changeResult = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // Any other successful body is treated as a failure, with a fixed message for each
             // screen.
-            if (changeResult.equals("true")) {
+            if ("true".equals(changeResult)) {
                 if (action.equals("update")) {
                     if (changePasswordPage != null) {
                         changePasswordPage.onMessage("change_password_succeed", new String[]{"修改成功"});

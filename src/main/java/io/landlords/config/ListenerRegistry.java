@@ -23,6 +23,14 @@ public class ListenerRegistry {
     }
 
     /**
+     * Removes the listener from the name when it is still the one registered there; a screen
+     * calls this as it is destroyed, so later messages do not reach it.
+     */
+    public synchronized void unregisterListener(String name, MessageListener listener) {
+        listeners.remove(name, listener);
+    }
+
+    /**
      * Returns null when nothing is registered under the name.
      */
     public synchronized MessageListener getListener(String name) {

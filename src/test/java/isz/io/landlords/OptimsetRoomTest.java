@@ -33,12 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import isz.io.landlords.activity.MainActivity;
 import isz.io.landlords.activity.OptimsetRoomActivity;
 import isz.io.landlords.activity.roomDetailsActivity;
 import isz.io.landlords.models.Room;
+import isz.io.landlords.view.LoadingDialog;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import standin.BackendServer;
 
@@ -164,7 +166,40 @@ public class OptimsetRoomTest {
 
         TestSupport.waitUntil(() -> server.room(String.valueOf(room.getId())).getArea() == 95.5);
         assertEquals("B-808", server.room(String.valueOf(room.getId())).getNo());
+        assertEquals(1, server.room(String.valueOf(room.getId())).getFitment()); // the popup was not reopened
         assertTrue(server.requests().contains("PUT /v2/rooms"));
+    }
+
+    @Test
+    public void failedPhotoUploadIsReportedAndNothingIsSaved() throws Exception {
+        String uploadHost = System.getProperty("landlords.upload.host");
+        System.setProperty("landlords.upload.host", "127.0.0.1:" + TestSupport.closedPort());
+        OptimsetRoomActivity editor;
+        try {
+            editor = openEditor();
+        } finally {
+            System.setProperty("landlords.upload.host", uploadHost);
+        }
+        SearchTest.pickBuilding(editor, 0);
+        type(editor, R.id.edit_house_number, "A-1203");
+        click(editor, R.id.r_fitment);
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.list_fitment)).performItemClick(null, 0, 0);
+        type(editor, R.id.edit_area, "120.5");
+        type(editor, R.id.edit_rent, "8000");
+        type(editor, R.id.edit_commission, "半个月租金");
+        click(editor, R.id.r_check_in_time);
+        TestSupport.pickDate(ShadowAlertDialog.getLatestAlertDialog(), 1);
+        type(editor, R.id.edit_name_1, "张三");
+        type(editor, R.id.edit_phone_1, "13900000001");
+        pickPhoto(editor, R.id.noScrollgridview, "shot.png", 0xCC3333);
+
+        click(editor, R.id.btn_submit_data);
+        TestSupport.waitUntil(() -> "图片上传失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
+        assertTrue(server.rooms(MOBILE).isEmpty());
     }
 
     /** The main screen loads the room configuration; its "+" opens the editor. */

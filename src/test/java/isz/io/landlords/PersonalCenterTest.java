@@ -2,6 +2,7 @@ package isz.io.landlords;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,11 +20,15 @@ import android.widget.TextView;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import isz.io.landlords.activity.ChangePasswordActivity;
@@ -64,6 +70,23 @@ public class PersonalCenterTest {
         server.setUpgrade(1, "1.0.0", "http://127.0.0.1/landlords.apk", false);
         centre.findViewById(R.id.btn_update).performClick();
         TestSupport.waitUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void checkLeftBeforeItAnswersShowsNothingOnTheClosedScreen() throws Exception {
+        BackendServer server = login();
+        server.setUpgrade(2, "1.0.1", "http://127.0.0.1/landlords.apk", false);
+        ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class)
+                .setup();
+        PersonalCenterActivity centre = controller.get();
+        centre.findViewById(R.id.btn_update).performClick();
+        centre.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.pause().stop().destroy();
+
+        TestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.contains("client/upgrade")));
+        Thread.sleep(300); // the answer comes back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // past the loading dialog's delay
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -2,12 +2,14 @@ package isz.io.landlords;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,6 +85,22 @@ public class QrLoginTest {
         assertTrue(server.qrScanned("pc-uuid-2"));
         assertEquals(twoDimensionCodeLogin.class.getName(), confirmIntent[0].getComponent().getClassName());
         assertEquals("pc-uuid-2", confirmIntent[0].getStringExtra("url"));
+    }
+
+    @Test
+    public void replyReachingTheClosedOldHomeIsDropped() throws Exception {
+        BackendServer server = login();
+        ActivityController<OldMainActivity> controller = Robolectric.buildActivity(OldMainActivity.class).setup();
+        OldMainActivity home = controller.get();
+        home.findViewById(R.id.layout_code).performClick();
+        Intent captureIntent = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(captureIntent, Activity.RESULT_OK, new Intent().putExtra("result", "pc-uuid-3"));
+        controller.pause().stop().destroy();
+
+        TestSupport.waitUntil(() -> server.qrScanned("pc-uuid-3"));
+        Thread.sleep(300); // the reply comes back
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

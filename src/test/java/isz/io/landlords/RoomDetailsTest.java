@@ -34,6 +34,7 @@ import isz.io.landlords.activity.MainActivity;
 import isz.io.landlords.activity.MyPhotoViewActivity;
 import isz.io.landlords.activity.OptimsetRoomActivity;
 import isz.io.landlords.activity.roomDetailsActivity;
+import isz.io.landlords.models.Contacts;
 import isz.io.landlords.models.Room;
 import standin.BackendServer;
 
@@ -143,7 +144,10 @@ public class RoomDetailsTest {
         assertEquals("王先生", text(first, R.id.tv_landlord_name));
         assertEquals("先生", text(first, R.id.tv_landlord_gender));
         assertEquals("13911112222  ", text(first, R.id.tv_landlord_phone));
-        assertEquals("李女士", text(adapter.getView(1, null, list), R.id.tv_landlord_name));
+        assertEquals("wang_wx", text(first, R.id.tv_landlord_wechat));
+        View second = adapter.getView(1, first, list); // the first row's view, recycled
+        assertEquals("李女士", text(second, R.id.tv_landlord_name));
+        assertEquals("", text(second, R.id.tv_landlord_wechat));
     }
 
     /** Two rooms on the server; the main list is opened and the row with that number tapped. */
@@ -214,7 +218,9 @@ public class RoomDetailsTest {
         room.setDescription("一层临街, 可做餐饮");
         room.setShotImages(new ArrayList<>(PHOTOS.subList(0, 3)));
         room.setHouseholdImages(new ArrayList<>(PHOTOS.subList(3, 5)));
-        room.setContacts(Arrays.asList(TestSupport.contact("王先生", 1, "13911112222"), TestSupport.contact("李女士", 2, "13933334444")));
+        Contacts wang = TestSupport.contact("王先生", 1, "13911112222");
+        wang.setWechat("wang_wx");
+        room.setContacts(Arrays.asList(wang, TestSupport.contact("李女士", 2, "13933334444")));
         return room;
     }
 

@@ -11,6 +11,7 @@ import android.widget.DatePicker;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
@@ -92,6 +93,13 @@ public final class TestSupport {
             throw new RuntimeException(e);
         }
         return out.toByteArray();
+    }
+
+    /** A port on 127.0.0.1 where nothing listens. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     public static Fee fee(int type, double amount) {

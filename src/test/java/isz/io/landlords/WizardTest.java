@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.landlords.config.RoomRepository;
@@ -38,6 +41,7 @@ import isz.io.landlords.activity.AddHouseResourceActivity;
 import isz.io.landlords.activity.NewSearchActivity;
 import isz.io.landlords.models.Contacts;
 import isz.io.landlords.models.Room;
+import isz.io.landlords.models.bo.Emails;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import standin.BackendServer;
 
@@ -187,7 +191,11 @@ public class WizardTest {
         seed.setParkingFee(TestSupport.fee(1, 0));
         seed.setAirConditioningFee(TestSupport.fee(0, 0));
         seed.setSubject("旧标题");
-        seed.setContacts(Collections.singletonList(TestSupport.contact("王五", 1, "13677778888")));
+        Contacts second = TestSupport.contact("赵六", 2, "13611112222");
+        Emails noEmail = new Emails();
+        noEmail.setValue("");
+        second.setEmails(Collections.singletonList(noEmail));
+        seed.setContacts(Arrays.asList(TestSupport.contact("王五", 1, "13677778888"), second));
         String id = String.valueOf(server.addRoom(MOBILE, seed).id);
         RoomRepository.getInstance().loadRoom("WizardTest", id, RuntimeEnvironment.getApplication());
         TestSupport.waitUntil(() -> RoomRepository.getInstance().getRoom() != null
@@ -202,8 +210,12 @@ public class WizardTest {
         assertEquals("13677778888,", text(R.id.edit_phone_1));
         assertEquals("旧标题", text(R.id.edit_subject));
 
+        assertEquals("", text(R.id.edit_email_2)); // a stored empty email shows as none
+
         type(R.id.edit_area, "70");
+        type(R.id.edit_parking_fee, ".");
         click(R.id.btn_r_next_step_hr);
+        assertEquals(1, page());
         click(R.id.btn_l_next_step_hr);
         type(R.id.edit_subject, "新标题");
         click(R.id.btn_submit_data);
@@ -214,7 +226,34 @@ public class WizardTest {
         assertEquals(70, room.getArea(), 0);
         assertEquals("新标题", room.getSubject());
         assertEquals("王五", room.getContacts().get(0).getFullName().getGivenName());
+        assertEquals("赵六", room.getContacts().get(1).getFullName().getGivenName());
         assertEquals(Integer.valueOf(3), room.getHouseId());
+    }
+
+    @Test
+    public void failedPhotoUploadIsReportedAndNothingIsSaved() throws Exception {
+        File photo = picture();
+        String uploadHost = System.getProperty("landlords.upload.host");
+        System.setProperty("landlords.upload.host", "127.0.0.1:" + TestSupport.closedPort());
+        try {
+            start(null);
+        } finally {
+            System.setProperty("landlords.upload.host", uploadHost);
+        }
+        fillPage1();
+        type(R.id.edit_name_1, "张三");
+        type(R.id.edit_phone_1, "13911112222");
+        click(R.id.btn_l_next_step_hr);
+        ((AdapterView<?>) activity.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+
+        click(R.id.btn_submit_data);
+        TestSupport.waitUntil(() -> "图片上传失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue(server.rooms(MOBILE).isEmpty());
     }
 
     @Test

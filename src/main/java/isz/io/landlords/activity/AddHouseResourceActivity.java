@@ -122,7 +122,7 @@ public class AddHouseResourceActivity extends FragmentActivity implements
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
             switch (viewPager.getCurrentItem()) {
                 case 0:
-                    titleView.setText("添加房源信息");
+                    titleView.setText(editMode ? "修改房源信息" : "添加房源信息");
                     addButton.setVisibility(View.GONE);
                     break;
                 case 1:
@@ -148,7 +148,7 @@ public class AddHouseResourceActivity extends FragmentActivity implements
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             switch (viewPager.getCurrentItem()) {
                 case 0:
-                    titleView.setText("添加房源信息");
+                    titleView.setText(editMode ? "修改房源信息" : "添加房源信息");
                     addButton.setVisibility(View.GONE);
                     break;
                 case 1:

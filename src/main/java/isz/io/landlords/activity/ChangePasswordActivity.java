@@ -68,6 +68,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         com.d.a.b_2.a(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerRegistry.getInstance().unregisterListener(TAG, this);
+    }
+
     private void initViews(){
         setTitle("修改密码");
         submitButton = (Button)findViewById(R.id.btn_change_password);

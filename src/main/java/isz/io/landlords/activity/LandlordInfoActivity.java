@@ -130,8 +130,13 @@ public class LandlordInfoActivity extends AppCompatActivity{
                 phoneString += contacts.get(position).getPhones().get(i).getValue() + "  ";
             }
             holder.phoneView.setText(phoneString);
-            // A gender of 0 leaves the field untouched, 1 shows "先生", and any other value shows
-            // "女士". Fields that are skipped on null keep whatever text a recycled row held before.
+            // A gender of 0 leaves the field blank, 1 shows "先生", and any other value shows
+            // "女士". The optional fields are blanked first, so a recycled row keeps none of the
+            // previous contact's text.
+            holder.genderView.setText("");
+            holder.wechatView.setText("");
+            holder.qqView.setText("");
+            holder.emailView.setText("");
             if (contacts.get(position).getGender() != 0){
                 if (contacts.get(position).getGender() == 1){
                     holder.genderView.setText("先生");

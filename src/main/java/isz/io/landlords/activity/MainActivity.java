@@ -357,7 +357,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     //取消多选模式,恢复初始状态
     private void exitSelectMode() {
-        adapter.selectMode = !adapter.selectMode;
+        adapter.selectMode = false;
         for (int i = 0; i < roomBO.getData().size(); i++) {
             roomBO.getData().get(i).isCheck = false;
         }
@@ -424,6 +424,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onClick(View view) {
+        // The tab's status, put back after a status change sets currentStatus to the rooms'.
+        String tabStatus = currentStatus;
         switch (view.getId()) {
             case R.id.tv_update_versions:
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
@@ -472,17 +474,19 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 showDeleteDialog();
                 break;
             // currentStatus is set to the rooms' present status here; changeRoomStatus maps it to
-            // the target: draft→ready, ready→draft, used→used.
+            // the target: draft→ready, ready→draft, used→used. The tab's status is then put back
+            // for the reload.
             case R.id.tv_m_state_f:
                 com.d.a.b_2.a(this,"tv_m_state_ready");
                 currentStatus = "draft";
                 changeRoomStatus();
+                currentStatus = tabStatus;
                 break;
             case R.id.tv_m_state_no:
                 com.d.a.b_2.a(this,"tv_m_state_draft");
                 currentStatus = "ready";
                 changeRoomStatus();
-                currentStatus = "ready";
+                currentStatus = tabStatus;
                 break;
             case R.id.tv_m_state_used://标记已用
                 com.d.a.b_2.a(this,"tv_m_state_used");
@@ -494,7 +498,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     currentStatus = "ready";
                 }
                 changeRoomStatus();
-                currentStatus = "ready";
+                currentStatus = tabStatus;
                 break;
             default:
                 break;
@@ -856,19 +860,19 @@ public class MainActivity extends Activity implements View.OnClickListener,
             }
         }
 
-        public void onItemLongClick() {
+        public void onItemLongClick(int position) {
             adapter.selectMode = true;
             selectMode = true;
             titleLayout1.setVisibility(View.GONE);//多选状态去除正常title栏,显示多选状态title栏
             titleLayout2.setVisibility(View.VISIBLE);
             titleLayout3.setVisibility(View.VISIBLE);
-            String selectId = roomBO.getData().get(0).id + "";
+            String selectId = roomBO.getData().get(position).id + "";
             selectedIds.clear();
             selectedIdList.clear();
             selectedIds.add(selectId);
             selectedIdList.add(Integer.valueOf(selectId));
 
-            roomBO.getData().get(0).isCheck = true;
+            roomBO.getData().get(position).isCheck = true;
             wrappedAdapter.notifyDataSetChanged();//刷新列表
 
             selectedCountView.setText("已选择:" + 1);
@@ -890,9 +894,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     deleteView.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    stateFView.setVisibility(View.VISIBLE);//显示草稿状态图标
+                    stateFView.setVisibility(View.GONE);//隐藏 可使用状态图标
                     stateUsedView.setVisibility(View.VISIBLE);//显示 已用状态图标
-                    stateNoView.setVisibility(View.GONE);//隐藏 可使用状态图标
+                    stateNoView.setVisibility(View.VISIBLE);//显示草稿状态图标
                     deleteView.setVisibility(View.GONE);//隐藏 删除图标
                     break;
                 case 3:

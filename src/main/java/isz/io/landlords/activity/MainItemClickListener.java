@@ -72,9 +72,7 @@ class MainItemClickListener implements MainAdapter.ItemClickListener {
                 activity.deleteView.setVisibility(View.GONE);
 				break;
 		}
-        // Flipped rather than set, so this stays consistent only if leaving select mode flips it
-        // back.
-        activity.adapter.selectMode = !activity.adapter.selectMode;
+        activity.adapter.selectMode = true;
         activity.roomBO.getData().get(position).isCheck = true;
         activity.wrappedAdapter.notifyDataSetChanged();
 

@@ -170,6 +170,12 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
         AnalyticsAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerRegistry.getInstance().unregisterListener("NewSearchActivity", this);
+    }
+
     /**
      * 初始化各种视图组件
      */

@@ -87,6 +87,12 @@ public class OldMainActivity extends FragmentActivity  implements ViewPager.OnPa
         AnalyticsAgent.onPageEnd(TAG);
         AnalyticsAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerRegistry.getInstance().unregisterListener("MainActivity", this);
+    }
     private void startNetworkService() {
         Intent intent=new Intent(this, NetworkStateService.class);
         startService(intent);

@@ -306,6 +306,12 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
         AnalyticsAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerRegistry.getInstance().unregisterListener(TAG, this);
+    }
+
 
 
     @Override
@@ -397,6 +403,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
             // getFitment() is used as an index into the configured fitment names, the same order
             // in which fitmentNames builds the popup list.
             tvFitment.setText(configuration.getFitments().get(room.getFitment()));
+            fitment = room.getFitment();
             eArea.setText(room.getArea() + "");
             eRent.setText(room.getLease().getFee() + "");
             eCommission.setText(room.getCommission());
@@ -1064,25 +1071,23 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
             //判断第二个房东
             if (add_l_2.getVisibility() == View.VISIBLE) {
                 readContact2();
-                // && binds tighter than ||, so this reads as: name empty, or (name empty and phone
-                // null), or phone empty. In effect the row fails when either the name or the phone
-                // is empty.
-                if (name2.equals(null) || name2.equals("") && phone2.equals(null) || phone2.equals(""))
+                // The row fails when either the name or the phone is empty.
+                if (name2.equals(null) || name2.equals("") || phone2.equals(null) || phone2.equals(""))
                     return valid;
             }
             if (add_l_3.getVisibility() == View.VISIBLE) {
                 readContact3();
-                if (name3.equals(null) || name3.equals("") && phone3.equals(null) || phone3.equals(""))
+                if (name3.equals(null) || name3.equals("") || phone3.equals(null) || phone3.equals(""))
                     return valid;
             }
             if (add_l_4.getVisibility() == View.VISIBLE) {
                 readContact4();
-                if (name4.equals(null) || name4.equals("") && phone4.equals(null) || phone4.equals(""))
+                if (name4.equals(null) || name4.equals("") || phone4.equals(null) || phone4.equals(""))
                     return valid;
             }
             if (add_l_5.getVisibility() == View.VISIBLE) {
                 readContact5();
-                if (name5.equals(null) || name5.equals("") && phone5.equals(null) || phone5.equals(""))
+                if (name5.equals(null) || name5.equals("") || phone5.equals(null) || phone5.equals(""))
                     return valid;
             }
             valid = true;
@@ -1156,6 +1161,11 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
     private List<Bitmap> addShotPlaceholder() {
         InputStream inputStream = getResources().openRawResource(R.raw.icon_addpic_unfocused);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         shotBitmaps.add(bitmap);
         return shotBitmaps;
     }
@@ -1163,6 +1173,11 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
     private List<Bitmap> addHouseholdPlaceholder() {
         InputStream inputStream = getResources().openRawResource(R.raw.icon_addpic_unfocused);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         householdBitmaps.add(bitmap);
         return householdBitmaps;
     }
@@ -1518,9 +1533,10 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
         }
         int size = 0;
         try {
-            // available() is used as the file size. If the file was not found, fis is null and
-            // this line throws a NullPointerException, which is not caught.
-            size = fis.available();
+            // available() is used as the file size. A file that was not found gives 0, so it
+            // takes the upload-by-path branch, whose failure is reported.
+            if (fis != null)
+                size = fis.available();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

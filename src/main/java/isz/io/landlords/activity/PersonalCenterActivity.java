@@ -120,6 +120,15 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         AnalyticsAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A loading message still pending from the update check would show a dialog on this
+        // finished screen.
+        handler.removeMessages(messageWhat);
+        ListenerRegistry.getInstance().unregisterListener("PersonalCenterActivity", this);
+    }
+
     public void initViews() {
         prefs=new SharedPrefsHelper(PersonalCenterActivity.this,"category_token");
         String phone = prefs.getString("string_mobli");
@@ -286,6 +295,11 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 
     @Override
     public void onMessage(String type, String[] message) {
+        // A reply holds this screen from the time of its request; once the screen is closed it
+        // shows nothing.
+        if (isFinishing()) {
+            return;
+        }
         // Any incoming message, of any type, dismisses the loading dialog first.
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -89,10 +89,16 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerRegistry.getInstance().unregisterListener(TAG, this);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_register, menu);
-        // The skip item appears only on the third page, index 2; the menu is built once unless it
-        // is invalidated.
+        // The skip item appears only on the third page, index 2; the menu is built again each time
+        // the page changes.
         if (viewPager.getCurrentItem() == 2){
             menu.findItem(R.id.menu_skip).setVisible(true);
         }else{
@@ -109,6 +115,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 // Up moves back one page, and only closes the activity from the first page.
                 if (viewPager.getCurrentItem() > 0) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
+                    supportInvalidateOptionsMenu();
                 } else {
                     finish();
                 }
@@ -172,6 +179,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             if (viewPager.getCurrentItem() + 1 == 1) {
             }
             viewPager.setCurrentItem(viewPager.getCurrentItem()+1);
+            supportInvalidateOptionsMenu();
 
         }
     }

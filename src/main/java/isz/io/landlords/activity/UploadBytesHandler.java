@@ -21,14 +21,18 @@ class UploadBytesHandler implements UpCompletionHandler {
 
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
+        // A failed upload has no response and may come back off the main thread, so the handler
+        // reports it there.
+        if (response == null) {
+            thread.activity.handler.sendEmptyMessage(SaveHandler.UPLOAD_FAILED);
+            return;
+        }
 
         try {
             // selectMode serves as the running upload count and starts at 1, so the first
             // completion shows 1.
             thread.activity.loadingDialog.messageView.setText("已上传" + thread.activity.selectMode +"张图片...");
             thread.activity.selectMode++;
-            // A null response, such as from a failed upload, throws a NullPointerException, which
-            // this catch does not handle.
             String imageKey = response.getString("key");
 
             //将key放入响应的集合
@@ -54,7 +58,7 @@ class UploadBytesHandler implements UpCompletionHandler {
             uploadTotal = thread.activity.shotImages.size() + thread.activity.householdImages.size();
 
             // The save runs only when the key count equals the number of selected paths; a failed
-            // upload leaves it waiting. The save goes through the handler because this callback
+            // upload is reported instead. The save goes through the handler because this callback
             // may not run on the UI thread.
             if (uploadTotal == possibleTotal) {
 
@@ -69,6 +73,7 @@ class UploadBytesHandler implements UpCompletionHandler {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("okk", "上传失败" + e);
+            thread.activity.handler.sendEmptyMessage(SaveHandler.UPLOAD_FAILED);
         }
 
     }

@@ -22,6 +22,12 @@ class UploadStringHandler implements UpCompletionHandler {
 
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
+        // A failed upload has no response and may come back off the main thread, so the handler
+        // reports it there.
+        if (response == null) {
+            thread.activity.handler.sendEmptyMessage(SaveHandler.UPLOAD_FAILED);
+            return;
+        }
 
         try {
 
@@ -64,6 +70,7 @@ class UploadStringHandler implements UpCompletionHandler {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("okk", "上传失败" + e);
+            thread.activity.handler.sendEmptyMessage(SaveHandler.UPLOAD_FAILED);
         }
 
     }

@@ -17,9 +17,9 @@ import java.util.List;
 public class UsinghelpActivity extends AppCompatActivity {
 
     /**
-     * The tag reads "MainActivity", so this screen's analytics are recorded under that name.
+     * This screen's analytics are recorded under this name.
      */
-    private final String TAG = "MainActivity";
+    private final String TAG = "UsinghelpActivity";
     private List<String> helpItems = new ArrayList<>();
 
     @Override

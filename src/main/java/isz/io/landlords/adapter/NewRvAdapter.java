@@ -1,5 +1,6 @@
 package isz.io.landlords.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,10 +17,15 @@ import java.util.List;
  */
 public class NewRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Never assigned in this class, so creating a view holder needs it set first.
+     * Made from the context given to the constructor.
      */
     private LayoutInflater inflater;
     private List<String> items;
+
+    public NewRvAdapter(Context context, List<String> items) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup viewGroup,int position) {

@@ -1,5 +1,6 @@
 package isz.io.landlords.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,13 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     interface RvItemListener {
 
+    }
+
+    //初始化
+    public RvAdapter(Context context, RoomBO roomBo, RoomConfiguration roomConfig) {
+        this.inflater = LayoutInflater.from(context);
+        this.roomBo = roomBo;
+        this.roomConfig = roomConfig;
     }
 
 
@@ -56,11 +64,9 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         holder.rent.setText("租金：" + roomBo.getData().get(position).getLease().getFee() + paiQueType);
 
-        // "hh" is the 12-hour clock with no AM/PM marker, so 13:05 shows as 01:05.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // "HH" is the 24-hour clock, so 13:05 shows as 13:05.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateTime = sdf.format(roomBo.getData().get(position).getUpdated_at());
-        // dateText is never looked up in the holder constructor, so it must be assigned before
-        // binding.
         holder.dateText.setText(dateTime);
 
         //区域id
@@ -101,6 +107,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             houseName = (TextView) itemView.findViewById(R.id.tv_housesName);
             area = (TextView) itemView.findViewById(R.id.tv_area);
             rent = (TextView) itemView.findViewById(R.id.tv_rent);
+            dateText = (TextView) itemView.findViewById(R.id.tv_date);
             cardItem = (LinearLayout) itemView.findViewById(R.id.cv_item);
             layoutItem = (LinearLayout) itemView.findViewById(R.id.layout_item);
 

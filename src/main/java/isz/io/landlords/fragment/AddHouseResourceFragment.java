@@ -183,12 +183,13 @@ public class AddHouseResourceFragment extends Fragment implements View.OnClickLi
         parkingFeeEdit = (EditText) rootView.findViewById(R.id.edit_parking_fee);
 
 
-        // Only these five numeric fields are filtered; commission and parking fee accept raw text.
+        // Only these six numeric fields are filtered; commission accepts raw text.
         areaEdit.addTextChangedListener(new DecimalTextWatcher(areaEdit));
         rentEdit.addTextChangedListener(new DecimalTextWatcher(rentEdit));
         managementFeeEdit.addTextChangedListener(new DecimalTextWatcher(managementFeeEdit));
         maintenanceFeeEdit.addTextChangedListener(new DecimalTextWatcher(maintenanceFeeEdit));
         airConditioningFeeEdit.addTextChangedListener(new DecimalTextWatcher(airConditioningFeeEdit));
+        parkingFeeEdit.addTextChangedListener(new DecimalTextWatcher(parkingFeeEdit));
 
         nextButton.setOnClickListener(this);
         houseNameView.setOnClickListener(this);

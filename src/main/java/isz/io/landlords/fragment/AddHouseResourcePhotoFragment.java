@@ -436,6 +436,11 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
     private List<Bitmap> addShotPlaceholder(){
         InputStream is = getResources().openRawResource(R.raw.icon_addpic_unfocused);
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // The placeholder is appended to the field list itself. The returned reference is the same
         // list, so the adapter built from it sees later changes.
         shotBitmaps.add(bitmap);
@@ -445,6 +450,11 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
     private List<Bitmap> addHouseholdPlaceholder(){
         InputStream is = getResources().openRawResource(R.raw.icon_addpic_unfocused);
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         householdBitmaps.add(bitmap);
         return householdBitmaps;
     }

@@ -195,9 +195,11 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
                 case 2:
                     // Slots beyond the first start hidden in the layout, so each bound slot is
                     // made visible here. Otherwise validateInputs and saveLandlords would skip it.
+                    // The counter then names the next slot that adding a landlord reveals.
                     binding.addLandlords2.setVisibility(View.VISIBLE);
                     bindLandlord1(room, 0);
                     bindLandlord2(room, 1);
+                    visibleLandlords = 3;
                     break;
                 case 3:
                     binding.addLandlords2.setVisibility(View.VISIBLE);
@@ -205,6 +207,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
                     bindLandlord1(room, 0);
                     bindLandlord2(room, 1);
                     bindLandlord3(room, 2);
+                    visibleLandlords = 4;
                     break;
                 case 4:
                     binding.addLandlords2.setVisibility(View.VISIBLE);
@@ -214,6 +217,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
                     bindLandlord2(room, 1);
                     bindLandlord3(room, 2);
                     bindLandlord4(room, 3);
+                    visibleLandlords = 5;
                     break;
                 case 5:
                     binding.addLandlords2.setVisibility(View.VISIBLE);
@@ -225,6 +229,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
                     bindLandlord3(room, 2);
                     bindLandlord4(room, 3);
                     bindLandlord5(room, 4);
+                    visibleLandlords = 5;
                     break;
             }
         }
@@ -328,7 +333,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
             binding.genderGroup2.check(binding.womanRadio2.getId());
         }
         if (room.getContacts().get(i).getEmails() != null && room.getContacts().get(i).getEmails().size() > 0) {
-            if (!room.getContacts().get(i).getEmails().equals("")) {
+            if (!room.getContacts().get(i).getEmails().get(0).getValue().equals("")) {
                 String emails = "";
                 for (int j = 0; j<room.getContacts().get(i).getEmails().size();j++){
                     emails += room.getContacts().get(i).getEmails().get(j).getValue()+",";
@@ -360,7 +365,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
             binding.genderGroup3.check(binding.womanRadio3.getId());
         }
         if (room.getContacts().get(i).getEmails() != null && room.getContacts().get(i).getEmails().size() > 0) {
-            if (!room.getContacts().get(i).getEmails().equals("")) {
+            if (!room.getContacts().get(i).getEmails().get(0).getValue().equals("")) {
                 String emails = "";
                 for (int j = 0; j<room.getContacts().get(i).getEmails().size();j++){
                     emails +=  room.getContacts().get(i).getEmails().get(j).getValue() + ",";
@@ -392,7 +397,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
             binding.genderGroup4.check(binding.womanRadio4.getId());
         }
         if (room.getContacts().get(i).getEmails() != null && room.getContacts().get(i).getEmails().size() > 0) {
-            if (!room.getContacts().get(i).getEmails().equals("")) {
+            if (!room.getContacts().get(i).getEmails().get(0).getValue().equals("")) {
                 String emails = "";
                 for (int j = 0; j<room.getContacts().get(i).getEmails().size();j++){
                     emails +=  room.getContacts().get(i).getEmails().get(j).getValue() + ",";
@@ -424,7 +429,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
             binding.genderGroup5.check(binding.womanRadio5.getId());
         }
         if (room.getContacts().get(i).getEmails() != null && room.getContacts().get(i).getEmails().size() > 0) {
-            if (!room.getContacts().get(i).getEmails().equals("")) {
+            if (!room.getContacts().get(i).getEmails().get(0).getValue().equals("")) {
                 String emails = "";
                 for (int j = 0; j<room.getContacts().get(i).getEmails().size();j++){
                     emails +=  room.getContacts().get(i).getEmails().get(j).getValue() + ",";
@@ -776,6 +781,7 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
                 // and left out of the save.
                 binding.addLandlords2.setVisibility(View.GONE);
                 clearLandlord2Inputs();
+                visibleLandlords --;
                 break;
             case R.id.tv_delete_landlords_3:
                 binding.addLandlords3.setVisibility(View.GONE);

@@ -17,6 +17,12 @@ class ImageUploadCallback implements UpCompletionHandler {
 
     @Override
     public void complete(String key, ResponseInfo respInfo, JSONObject response) {
+        // A failed upload has no response and may come back off the main thread, so the handler
+        // reports it there.
+        if (response == null) {
+            owner.photoFragment.handler.sendEmptyMessage(820);
+            return;
+        }
         // 修改进度条msg
         try {
             // The count shown is the value before this upload is added, so the first callback
@@ -38,7 +44,7 @@ class ImageUploadCallback implements UpCompletionHandler {
             int shotPathsSize = (owner.photoFragment.shotPaths != null) ? owner.photoFragment.shotPaths.size(): 0;
             int householdPathsSize = (owner.photoFragment.householdPaths != null) ? owner.photoFragment.householdPaths.size(): 0;
             // Completion is reached only when every path has a matching uploaded key; a failed
-            // upload never adds a name, so the total is then never reached and 819 is not sent.
+            // upload never adds a name and sends 820 instead, so 819 is not sent.
             if (owner.photoFragment.shotImages.size() + owner.photoFragment.householdImages.size() == shotPathsSize + householdPathsSize) {
                 // 图片全部上传到图床，发送消息，开始上传图片信息
                 owner.photoFragment.selectMode = 1;
@@ -48,6 +54,7 @@ class ImageUploadCallback implements UpCompletionHandler {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("okk", "上传失败" + e);
+            owner.photoFragment.handler.sendEmptyMessage(820);
         }
     }
 }

@@ -66,6 +66,14 @@ public class PersonalCenterFragment extends Fragment implements
 		com.d.a.b_2.b(tag);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Also under "PersonalCenterActivity", the name it takes for a QR reply.
+		ListenerRegistry.getInstance().unregisterListener(tag, this);
+		ListenerRegistry.getInstance().unregisterListener("PersonalCenterActivity", this);
+	}
+
 	public void initViews() {
 		// The "category_token" store is the same one the registration fragments write
 		// "string_mobli" into, so this shows the last verified number.
@@ -133,6 +141,11 @@ public class PersonalCenterFragment extends Fragment implements
 
 	@Override
 	public void onMessage(String command, String[] args) {
+		// A QR reply holds this fragment from the time of its request; once the fragment is
+		// destroyed there is no screen left to answer on.
+		if (!isAdded()) {
+			return;
+		}
 		// Any message dismisses the loading dialog, including commands not handled below.
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();

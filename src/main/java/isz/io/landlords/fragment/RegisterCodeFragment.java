@@ -68,6 +68,12 @@ public class RegisterCodeFragment extends Fragment implements View.OnClickListen
 		super.onPause();
 		com.d.a.b_2.b(tag);
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+		ListenerRegistry.getInstance().unregisterListener(tag, this);
+	}
 	private void initViews(){
 		mobileText=(TextView) rootView.findViewById(R.id.register_mobile);
 		countDownText=(TextView) rootView.findViewById(R.id.tv_countDown);

@@ -234,6 +234,7 @@ public class RegisterMobileFragment extends Fragment implements MessageListener 
 		super.onDestroy();
 		SMSSDK.unregisterAllEventHandler();
 		preferences.putInt("category_timing", 0);
+		ListenerRegistry.getInstance().unregisterListener(tag, this);
 
 	}
 }

@@ -16,6 +16,12 @@ class ThreadUploadCallback implements UpCompletionHandler {
 
     @Override
     public void complete(String key, ResponseInfo respInfo, JSONObject response) {
+        // A failed upload has no response and may come back off the main thread, so the handler
+        // reports it there.
+        if (response == null) {
+            owner.fragment.handler.sendEmptyMessage(820);
+            return;
+        }
         // 修改进度条msg
         try {
             // Same flow as ImageUploadCallback: the count shown is taken before the increment.
@@ -45,6 +51,7 @@ class ThreadUploadCallback implements UpCompletionHandler {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("okk", "上传失败" + e);
+            owner.fragment.handler.sendEmptyMessage(820);
         }
     }
 }
