@@ -172,14 +172,7 @@ public class OptimsetRoomTest {
 
     @Test
     public void failedPhotoUploadIsReportedAndNothingIsSaved() throws Exception {
-        String uploadHost = System.getProperty("landlords.upload.host");
-        System.setProperty("landlords.upload.host", "127.0.0.1:" + TestSupport.closedPort());
-        OptimsetRoomActivity editor;
-        try {
-            editor = openEditor();
-        } finally {
-            System.setProperty("landlords.upload.host", uploadHost);
-        }
+        OptimsetRoomActivity editor = TestSupport.withUploadHostDown(OptimsetRoomTest::openEditor);
         SearchTest.pickBuilding(editor, 0);
         type(editor, R.id.edit_house_number, "A-1203");
         click(editor, R.id.r_fitment);

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -95,10 +96,18 @@ public final class TestSupport {
         return out.toByteArray();
     }
 
-    /** A port on 127.0.0.1 where nothing listens. */
-    public static int closedPort() throws IOException {
+    /** Opens a screen whose photo uploads go to a port on 127.0.0.1 where nothing listens; later screens upload as before. */
+    public static <T> T withUploadHostDown(Supplier<T> open) throws IOException {
+        int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
+            closedPort = socket.getLocalPort();
+        }
+        String uploadHost = System.getProperty("landlords.upload.host");
+        System.setProperty("landlords.upload.host", "127.0.0.1:" + closedPort);
+        try {
+            return open.get();
+        } finally {
+            System.setProperty("landlords.upload.host", uploadHost);
         }
     }
 

@@ -233,13 +233,10 @@ public class WizardTest {
     @Test
     public void failedPhotoUploadIsReportedAndNothingIsSaved() throws Exception {
         File photo = picture();
-        String uploadHost = System.getProperty("landlords.upload.host");
-        System.setProperty("landlords.upload.host", "127.0.0.1:" + TestSupport.closedPort());
-        try {
+        TestSupport.withUploadHostDown(() -> {
             start(null);
-        } finally {
-            System.setProperty("landlords.upload.host", uploadHost);
-        }
+            return activity;
+        });
         fillPage1();
         type(R.id.edit_name_1, "张三");
         type(R.id.edit_phone_1, "13911112222");
