@@ -18,10 +18,10 @@ class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (layoutId == R.layout.activity_hr_details_layout) {
-            return ActivityHrDetailsLayoutBinding.bind(view, (d) bindingComponent);
+            return ActivityHrDetailsLayoutBinding.bind(view, bindingComponent);
         }
         if (layoutId == R.layout.fragment_add_landlords) {
-            return FragmentAddLandlordsBinding.bind(view, (d) bindingComponent);
+            return FragmentAddLandlordsBinding.bind(view, bindingComponent);
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package isz.io.landlords.binding;
 
-import android.databinding.d;
-import android.databinding.j;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,10 +12,10 @@ import android.widget.TextView;
 import isz.io.landlords.view.MyViewPager;
 
 /**
- * Holds the views of the house details layout, each looked up once by slot index. b() only clears
- * the dirty flags.
+ * Holds the views of the house details layout, each looked up once by slot index.
+ * executeBindings() only clears the dirty flags.
  */
-public class ActivityHrDetailsLayoutBinding extends j {
+public class ActivityHrDetailsLayoutBinding extends ViewDataBinding {
 
     public final TextView airConditioningFee;
     public final TextView contact;
@@ -43,12 +43,12 @@ public class ActivityHrDetailsLayoutBinding extends j {
     public final ImageView collect;
     public final View titleLine;
     /**
-     * All bits are set until the constructor's markDirty replaces them with 0x2. Any nonzero value
-     * makes c() report pending changes.
+     * All bits are set until the constructor's invalidateAll replaces them with 0x2. Any nonzero value
+     * makes hasPendingBindings() report pending changes.
      */
     private long mDirtyFlags = -1L;
 
-    private static final j.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -82,9 +82,9 @@ public class ActivityHrDetailsLayoutBinding extends j {
         sViewsWithIds.put(isz.io.landlords.R.id.tv_hr_Contact, 24);
     }
 
-    public ActivityHrDetailsLayoutBinding(d bindingComponent, View root) {
+    public ActivityHrDetailsLayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 25, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds);
         // Each slot here must agree with sViewsWithIds, and each cast must match the view's type
         // in the layout. A mismatched type throws ClassCastException during construction.
         this.imageDefault = (ImageView) bindings[3];
@@ -115,20 +115,21 @@ public class ActivityHrDetailsLayoutBinding extends j {
         this.bottomLine = (View) bindings[23];
         this.collect = (ImageView) bindings[7];
         this.titleLine = (View) bindings[1];
-        this.a(root);
-        this.markDirty();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
     /**
      * Overwrites rather than ORs, so any earlier flags are dropped.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -138,14 +139,25 @@ public class ActivityHrDetailsLayoutBinding extends j {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static ActivityHrDetailsLayoutBinding bind(View view,d bindingComponent) {
+
+    // The layout declares no variables and observes no fields.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    public static ActivityHrDetailsLayoutBinding bind(View view,DataBindingComponent bindingComponent) {
         // the root view must carry this layout's tag
         if (!"layout/activity_hr_details_layout_0".equals(view.getTag())) {
             // A null tag also fails here, and the message then shows null.

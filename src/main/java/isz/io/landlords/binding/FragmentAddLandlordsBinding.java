@@ -1,7 +1,7 @@
 package isz.io.landlords.binding;
 
-import android.databinding.d;
-import android.databinding.j;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -13,9 +13,9 @@ import android.widget.ScrollView;
 
 /**
  * Holds the views of a form with five repeated landlord entries, each looked up once by slot
- * index. b() only clears the dirty flags.
+ * index. executeBindings() only clears the dirty flags.
  */
-public class FragmentAddLandlordsBinding extends j {
+public class FragmentAddLandlordsBinding extends ViewDataBinding {
 
     public final LinearLayout addLandlords1;
     public final LinearLayout addLandlords2;
@@ -70,12 +70,12 @@ public class FragmentAddLandlordsBinding extends j {
     public final View deleteLandlords4;
     public final View deleteLandlords5;
     /**
-     * All bits are set until the constructor's markDirty replaces them with 0x1. Any nonzero value
-     * makes c() report pending changes.
+     * All bits are set until the constructor's invalidateAll replaces them with 0x1. Any nonzero value
+     * makes hasPendingBindings() report pending changes.
      */
     private long mDirtyFlags = -1L;
 
-    private static final j.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -139,9 +139,9 @@ public class FragmentAddLandlordsBinding extends j {
         sViewsWithIds.put(isz.io.landlords.R.id.btn_l_next_step_hr, 51);
     }
 
-    public FragmentAddLandlordsBinding(d bindingComponent, View root) {
+    public FragmentAddLandlordsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 52, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 52, sIncludes, sViewsWithIds);
         // Slots here must agree with sViewsWithIds, and each cast must match the view's type in
         // the layout. A wrong slot whose type still fits silently binds the wrong view. Otherwise
         // construction throws ClassCastException.
@@ -201,20 +201,21 @@ public class FragmentAddLandlordsBinding extends j {
         this.deleteLandlords3 = (View) bindings[22];
         this.deleteLandlords4 = (View) bindings[32];
         this.deleteLandlords5 = (View) bindings[42];
-        this.a(root);
-        this.markDirty();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
     /**
      * Overwrites rather than ORs, so any earlier flags are dropped.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -224,14 +225,25 @@ public class FragmentAddLandlordsBinding extends j {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static FragmentAddLandlordsBinding bind(View view,d bindingComponent) {
+
+    // The layout declares no variables and observes no fields.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    public static FragmentAddLandlordsBinding bind(View view,DataBindingComponent bindingComponent) {
         // the root view must carry this layout's tag
         if (!"layout/fragment_add_landlords_0".equals(view.getTag())) {
             // A null tag also fails here, and the message then shows null.
