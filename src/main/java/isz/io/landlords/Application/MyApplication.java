@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -24,9 +24,9 @@ public class MyApplication extends Application {
         super.onCreate();
         // Runs first, so ImageLoader.getInstance() is configured before the rest of startup.
         MyApplication.initImageLoader(this.getApplicationContext());
-        b_2.a(this.getApplicationContext(), b_2.a_2.E_UM_NORMAL);
-        b_2.a(true);
-        b_2.b(false);
+        MobclickAgent.setScenarioType(this.getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.openActivityDurationTrack(false);
     }
 
     public static void initImageLoader(Context context) {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
 import io.landlords.config.RoomRepository;
@@ -55,14 +57,14 @@ public class AddHouseResourceActivity extends FragmentActivity implements
         super.onResume();
 
         // third-party lifecycle hook
-        com.d.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        com.d.a.b_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     private void initViews() {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.umeng.analytics.MobclickAgent;
+
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
 import io.landlords.config.UserManager;
@@ -57,15 +59,15 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     public void onResume() {
         super.onResume();
         // third-party page and lifecycle hooks
-        com.d.a.b_2.a(TAG);
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b(TAG);
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -113,7 +115,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 finish();
                 break;
             case R.id.btn_change_password:
-                com.d.a.b_2.a(this, "btn_change_password");
+                MobclickAgent.onEvent(this, "btn_change_password");
                 // The inputs are trimmed, but nothing checks them here. Empty strings are sent as
                 // they are.
                 readInputs();

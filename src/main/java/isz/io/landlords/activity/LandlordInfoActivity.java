@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import io.landlords.config.RoomRepository;
 import isz.io.landlords.R;
 import isz.io.landlords.models.Contacts;
@@ -57,15 +59,15 @@ public class LandlordInfoActivity extends AppCompatActivity{
     public void onResume() {
         super.onResume();
         // third-party page and lifecycle hooks
-        com.d.a.b_2.a(TAG);
-        com.d.a.b_2.b(LandlordInfoActivity.this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(LandlordInfoActivity.this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b(TAG);
-        com.d.a.b_2.a(LandlordInfoActivity.this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(LandlordInfoActivity.this);
     }
 
     private void loadContact(){

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
+
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
 import io.landlords.config.UserManager;
@@ -65,15 +67,15 @@ public class LoginActivity extends Activity implements View.OnClickListener,Mess
             checkUpdate();
         }
         // third-party page and lifecycle hooks
-        com.d.a.b_2.a(TAG);
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b(TAG);
-        com.d.a.b_2.a(LoginActivity.this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(LoginActivity.this);
     }
 
     private void initViews(){
@@ -105,7 +107,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Mess
         readInputs();
         Intent intent = new Intent(this,RegisterActivity.class);
         if (view.getId() == R.id.btn_login){
-            com.d.a.b_2.a(this, "btn_login");
+            MobclickAgent.onEvent(this, "btn_login");
             if (!validatePhone(phone)){
                 return;
             }
@@ -120,13 +122,13 @@ public class LoginActivity extends Activity implements View.OnClickListener,Mess
             UserManager.getInstance().login2("login",userVO,this);
         }
         if (view.getId() == R.id.tv_codeLogin){
-            com.d.a.b_2.a(this, "tv_codeLogin");
+            MobclickAgent.onEvent(this, "tv_codeLogin");
             intent.putExtra("reset","reset");
             intent.putExtra("loginTag","验证码登陆");
             startActivity(intent);
         }
         if (view.getId() == R.id.tv_register){
-            com.d.a.b_2.a(this, "tv_register");
+            MobclickAgent.onEvent(this, "tv_register");
             intent.putExtra("reset","reset");
             intent.putExtra("loginTag","新用户注册");
             startActivity(intent);

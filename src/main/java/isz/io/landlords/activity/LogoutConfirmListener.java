@@ -3,6 +3,8 @@ package isz.io.landlords.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.umeng.analytics.MobclickAgent;
+
 class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	final PersonalCenterActivity activity;
 
@@ -18,8 +20,8 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         activity.startActivity(new Intent(activity, LoginActivity.class));
 
 		//退出的统计
-		com.d.a.b_2.a(activity, "confirm_logout");
-		com.d.a.b_2.a();
+		MobclickAgent.onEvent(activity, "confirm_logout");
+		MobclickAgent.onProfileSignOff();
         activity.finish();
 	}
 }

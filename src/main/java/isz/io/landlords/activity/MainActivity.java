@@ -25,6 +25,8 @@ import com.chanven.lib.cptr.PtrHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
+import com.umeng.analytics.MobclickAgent;
+
 import isz.io.landlords.R;
 import isz.io.landlords.adapter.MainAdapter;
 import io.landlords.config.ListenerRegistry;
@@ -73,8 +75,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        com.d.a.b_2.a(TAG);
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
         // Shows the forced-update dialog again each time the screen returns, so the user cannot
         // get past it. forceUpdate stays false until checkUpdate has run.
         if (forceUpdate && oldVersionCode < newVersionCode) {
@@ -86,8 +88,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b(TAG);
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     //检查更新
@@ -145,7 +147,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      */
     private void onRoomConfigReceived() {
         userId = prefs.getInt("string_user_id");
-        com.d.a.b_2.c(prefs.getString("string_mobli"));
+        MobclickAgent.onProfileSignIn(prefs.getString("string_mobli"));
         initViews(); // 初始化主界面的内容(主界面的title，列表)
         switchStatusTab(0, "copied");//切换成已复制tab
         intent = new Intent();
@@ -431,65 +433,65 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
                 break;
             case R.id.tv_ready:
-                com.d.a.b_2.a(this,"tv_ready");
+                MobclickAgent.onEvent(this,"tv_ready");
                 currentStatus = "ready";
                 switchStatusTab(2, "ready");
                 break;
             case R.id.tv_draft:
-                com.d.a.b_2.a(this,"tv_draft");
+                MobclickAgent.onEvent(this,"tv_draft");
                 currentStatus = "draft";
                 switchStatusTab(1, "draft");
                 break;
             case R.id.tv_copied:
-                com.d.a.b_2.a(this,"tv_copied");
+                MobclickAgent.onEvent(this,"tv_copied");
                 currentStatus = "copied";
                 switchStatusTab(0, "copied");
                 break;
             case R.id.l_title_head:
-                com.d.a.b_2.a(this,"l_title_head");
+                MobclickAgent.onEvent(this,"l_title_head");
                 intent.setClass(this, PersonalCenterActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.back_left_in,
                         R.anim.back_right_out);
                 break;
             case R.id.v_qr_code:
-                com.d.a.b_2.a(this,"v_qr_code");
+                MobclickAgent.onEvent(this,"v_qr_code");
                 intent.setClass(this, CaptureActivity.class);
                 startActivityForResult(intent, 0);
                 break;
             case R.id.v_hr_add:
-                com.d.a.b_2.a(this,"v_hr_add");
+                MobclickAgent.onEvent(this,"v_hr_add");
                 startActivity(new Intent(this, OptimsetRoomActivity.class));
                 break;
             case R.id.tv_m_out:
                 exitSelectMode();
                 break;
             case R.id.tv_used:
-                com.d.a.b_2.a(this,"tv_used");
+                MobclickAgent.onEvent(this,"tv_used");
                 currentStatus = "used";
                 switchStatusTab(3, "used");
                 break;
             case R.id.tv_m_delete:
-                com.d.a.b_2.a(this,"tv_m_state_delete");
+                MobclickAgent.onEvent(this,"tv_m_state_delete");
                 showDeleteDialog();
                 break;
             // currentStatus is set to the rooms' present status here; changeRoomStatus maps it to
             // the target: draft→ready, ready→draft, used→used. The tab's status is then put back
             // for the reload.
             case R.id.tv_m_state_f:
-                com.d.a.b_2.a(this,"tv_m_state_ready");
+                MobclickAgent.onEvent(this,"tv_m_state_ready");
                 currentStatus = "draft";
                 changeRoomStatus();
                 currentStatus = tabStatus;
                 break;
             case R.id.tv_m_state_no:
-                com.d.a.b_2.a(this,"tv_m_state_draft");
+                MobclickAgent.onEvent(this,"tv_m_state_draft");
                 currentStatus = "ready";
                 changeRoomStatus();
                 currentStatus = tabStatus;
                 break;
             case R.id.tv_m_state_used://标记已用
-                com.d.a.b_2.a(this,"tv_m_state_used");
+                MobclickAgent.onEvent(this,"tv_m_state_used");
                 // On the ready tab (2) the rooms are marked used. From any other tab, "ready" maps
                 // to the target "draft".
                 if (selectedTab == 2) {

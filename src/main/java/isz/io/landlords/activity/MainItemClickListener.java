@@ -3,6 +3,8 @@ package isz.io.landlords.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.umeng.analytics.MobclickAgent;
+
 import isz.io.landlords.R;
 import isz.io.landlords.adapter.MainAdapter;
 
@@ -16,7 +18,7 @@ class MainItemClickListener implements MainAdapter.ItemClickListener {
 	@Override
 	public void onItemClick(View view, int position) {
 		//点击的统计
-		com.d.a.b_2.a(activity, "onClick");
+		MobclickAgent.onEvent(activity, "onClick");
 		// In select mode a tap toggles the item's check state instead of opening its details.
 		if (activity.selectMode) {
 			if (activity.roomBO.getData().get(position).isCheck) {
@@ -45,7 +47,7 @@ class MainItemClickListener implements MainAdapter.ItemClickListener {
 	@Override
 	public void onItemLongClick(View view, int position) {
 		//长按的统计
-		com.d.a.b_2.a(activity, "onLongClick");
+		MobclickAgent.onEvent(activity, "onLongClick");
 		// This compares references with ==, so a "used" value built at runtime is not caught here
 		// and falls into the switch case below.
 		if (activity.currentStatus == "used" || activity.selectMode) {

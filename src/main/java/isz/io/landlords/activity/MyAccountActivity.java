@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import isz.io.landlords.R;
 
 /**
@@ -25,16 +27,16 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
     public void onResume()
     {
         super.onResume();
-        com.d.a.b_2.a(TAG);
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        com.d.a.b_2.b(TAG);
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     private void initViews()

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
@@ -109,15 +109,15 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart(TAG);
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
         isVisible=true;
     }
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd(TAG);
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -161,13 +161,13 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_change_password:
-                AnalyticsAgent.onEvent(PersonalCenterActivity.this, "btn_change_password_activity");
+                MobclickAgent.onEvent(PersonalCenterActivity.this, "btn_change_password_activity");
                 intent.setClass(PersonalCenterActivity.this, ChangePasswordActivity.class);
                 startActivity(intent);
                 break;
 
             case R.id.btn_qr_code_login:
-                AnalyticsAgent.onEvent(PersonalCenterActivity.this, "btn_qr_code_login");
+                MobclickAgent.onEvent(PersonalCenterActivity.this, "btn_qr_code_login");
 
                 intent.setClass(PersonalCenterActivity.this, CaptureActivity.class);
                 // onActivityResult ignores the request code, so any RESULT_OK is taken as a scan
@@ -175,7 +175,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
                 startActivityForResult(intent, 0);
                 break;
             case R.id.btn_update:
-                AnalyticsAgent.onEvent(PersonalCenterActivity.this, "btn_update");
+                MobclickAgent.onEvent(PersonalCenterActivity.this, "btn_update");
 
 
                 updateStep = 2;
@@ -190,7 +190,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 
             case R.id.btn_help:
 
-                AnalyticsAgent.onEvent(PersonalCenterActivity.this, "btn_help");
+                MobclickAgent.onEvent(PersonalCenterActivity.this, "btn_help");
                 //跳转到使用帮助activity
                 intent.setClass(PersonalCenterActivity.this, UsinghelpActivity.class);
                 startActivity(intent);
@@ -203,7 +203,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
                 break;
 
             case R.id.tv_log_out:
-                AnalyticsAgent.onEvent(PersonalCenterActivity.this, "tv_log_out");
+                MobclickAgent.onEvent(PersonalCenterActivity.this, "tv_log_out");
                 showLogoutDialog();
                 break;
         }

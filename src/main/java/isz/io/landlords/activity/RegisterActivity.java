@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import com.data.analytics.AnalyticsManager;
+import com.umeng.analytics.MobclickAgent;
 
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
@@ -79,13 +79,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager.setResumeAnalyticSession(RegisterActivity.this);
+        MobclickAgent.onResume(RegisterActivity.this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsManager.setPauseAnalyticSession(RegisterActivity.this);
+        MobclickAgent.onPause(RegisterActivity.this);
     }
 
     @Override

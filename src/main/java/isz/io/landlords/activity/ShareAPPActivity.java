@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.SimpleAdapter;
 
-import com.data.analytics.AnalyticsManager;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -52,15 +52,15 @@ public class ShareAPPActivity extends Activity implements GridView.OnItemClickLi
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager.setResumeAnalyticSession(TAG);
-        AnalyticsManager.setResumeAnalyticSession(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsManager.setPauseAnalyticSession(TAG);
-        AnalyticsManager.setPauseAnalyticSession(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     private void initView() {
@@ -134,12 +134,12 @@ public class ShareAPPActivity extends Activity implements GridView.OnItemClickLi
         switch (position){
             case 0:
                 //微信好友
-                AnalyticsManager.setShareAnalytic(ShareAPPActivity.this, "app_wechat");
+                MobclickAgent.onEvent(ShareAPPActivity.this, "app_wechat");
                 shareWebpage(0);
                 break;
             case 1:
                 //微信朋友圈
-                AnalyticsManager.setShareAnalytic(ShareAPPActivity.this, "app_wechat_circle");
+                MobclickAgent.onEvent(ShareAPPActivity.this, "app_wechat_circle");
                 shareWebpage(1);
                 break;
             default:

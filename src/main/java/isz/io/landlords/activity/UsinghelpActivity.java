@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
-import com.data.analytics.AnalyticsManager;
+import com.umeng.analytics.MobclickAgent;
 
 import isz.io.landlords.R;
 
@@ -38,15 +38,15 @@ public class UsinghelpActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager.setResumeAnalyticSession(TAG);
-        AnalyticsManager.setResumeAnalyticSession(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsManager.setPauseAnalyticSession(TAG);
-        AnalyticsManager.setPauseAnalyticSession(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
-import com.data.analytics.AnalyticsManager;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.android.tpush.XGPushManager;
 
 import io.landlords.config.UserManager;
@@ -57,15 +57,15 @@ public class WelcomeActivity extends Activity{
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager.setResumeAnalyticSession(TAG);
-        AnalyticsManager.setResumeAnalyticSession(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsManager.setPauseAnalyticSession(TAG);
-        AnalyticsManager.setPauseAnalyticSession(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     private void startFadeIn() {

@@ -19,6 +19,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import com.umeng.analytics.MobclickAgent;
+
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
 import io.landlords.config.RoomRepository;
@@ -80,15 +82,15 @@ public class roomDetailsActivity extends AppCompatActivity implements MessageLis
     @Override
     public void onResume() {
         super.onResume();
-        com.d.a.b_2.a(TAG);
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b(TAG);
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     private void loadRoom(int state) {

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import isz.io.landlords.R;
 import io.landlords.config.RoomRepository;
 import isz.io.landlords.activity.AddHouseResourceActivity;
@@ -132,13 +132,13 @@ public class AddHouseResourceFragment extends Fragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     private void initViews() {

@@ -28,6 +28,8 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.storage.UploadManager;
 
+import com.umeng.analytics.MobclickAgent;
+
 import isz.io.landlords.R;
 import isz.io.landlords.service.RetrofitService;
 import isz.io.landlords.activity.AddHouseResourceActivity;
@@ -137,14 +139,14 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
     public void onResume()
     {
         super.onResume();
-        com.d.a.b_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        com.d.a.b_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     private void showProgressDialog(String message)

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
+
 import isz.io.landlords.R;
 import isz.io.landlords.activity.AddHouseResourceActivity;
 import io.landlords.config.ListenerRegistry;
@@ -109,13 +111,13 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
         super.onResume();
         // Called with the same name string as the call in onPause, so the two run as a pair around
         // the visible period.
-        com.d.a.b_2.a("AddLandlordsFragment");
+        MobclickAgent.onPageStart("AddLandlordsFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b("AddLandlordsFragment");
+        MobclickAgent.onPageEnd("AddLandlordsFragment");
     }
 
     /**

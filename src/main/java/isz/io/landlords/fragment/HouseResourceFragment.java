@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import isz.io.landlords.R;
 import isz.io.landlords.models.Room;
 import isz.io.landlords.models.bo.RoomBO;
@@ -52,12 +54,12 @@ public class HouseResourceFragment extends Fragment implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 		// Paired with the call in onPause under the same tag; the two must stay balanced.
-		com.d.a.b_2.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.d.a.b_2.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 	private void initViews() {
 		backButton = (TextView) rootView.findViewById(R.id.tv_back);

@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import cn.smssdk.SMSSDK;
 
+import com.umeng.analytics.MobclickAgent;
+
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
 import isz.io.landlords.R;
@@ -68,13 +70,13 @@ public class RegisterMobileFragment extends Fragment implements MessageListener 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.d.a.b_2.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.d.a.b_2.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 
 	private void initViews() {

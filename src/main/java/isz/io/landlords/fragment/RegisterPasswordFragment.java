@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
+
 import io.landlords.config.ListenerRegistry;
 import io.landlords.config.MessageListener;
 import io.landlords.config.UserManager;
@@ -62,13 +64,13 @@ public class RegisterPasswordFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.d.a.b_2.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.d.a.b_2.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 
 	private void initViews() {
