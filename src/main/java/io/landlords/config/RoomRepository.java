@@ -65,10 +65,6 @@ public class RoomRepository {
         return roomConfiguration;
     }
 
-    public RoomConfiguration getRoomConfiguration2() {
-        return roomConfiguration;
-    }
-
     void setRoomConfiguration(RoomConfiguration roomConfiguration) {
         this.roomConfiguration = roomConfiguration;
     }
@@ -91,7 +87,7 @@ public class RoomRepository {
     /**
      * 批量改变房源状态, roomIds joined with ",".
      */
-    public void changeState2(String listenerName, String roomIds, String status, Context context) {
+    public void changeState(String listenerName, String roomIds, String status, Context context) {
         apiService(context).changeState(roomIds, status).enqueue(new RoomChangeCallback(this, listenerName, "修改成功", context));
     }
 

@@ -53,7 +53,7 @@ public class UserManager {
      * Login for three screens. The page value ("login", "code" or "pass") picks which registered
      * listener LoginCallback notifies. Any other value still stores the token but notifies nobody.
      */
-    public void login2(String page, final UserVO userVO, final Context context){
+    public void login(String page, final UserVO userVO, final Context context){
         HorseAPIService apiService = RetrofitService.getInstance().getRetrofit(true,false,context).create(HorseAPIService.class);
         apiService.login(userVO).enqueue(new LoginCallback(this, page, context, userVO));
     }
@@ -80,8 +80,7 @@ public class UserManager {
         // The "sub" claim must be numeric and "exp" must parse as a long, otherwise a
         // NumberFormatException leaves the stored values unchanged.
         Integer userId = Integer.valueOf(userToken.getSub());
-        String strExp = userToken.getExp();
-        Long exp = new Long(strExp);
+        Long exp = new Long(userToken.getExp());
         // 设置保存时间
         long time = System.currentTimeMillis();
         // 存到工具类里面
@@ -121,28 +120,28 @@ public class UserManager {
     }
 
     /**
-     * isPassword is passed on as ChangePasswordCallback's action: "update" notifies the
+     * action is passed on as ChangePasswordCallback's action: "update" notifies the
      * change-password screen, and any other value notifies the register-password fragment.
      */
-    public void changePassword2(UserVO userVO, final Context context, String isPassword) {
+    public void changePassword(UserVO userVO, final Context context, String action) {
 
         HorseAPIService apiService = RetrofitService.getInstance().getRetrofit(true,true,context).create(HorseAPIService.class);
         // 请求修改密码接口
         Call<ResponseBody> call = apiService.changePassword(userVO);
-        call.enqueue(new ChangePasswordCallback(this, isPassword, context));
+        call.enqueue(new ChangePasswordCallback(this, action, context));
     }
 
     /**
      * type 1 reports to the main screen and type 2 to the personal center. Any other type gets no
      * reply.
      */
-    public void requestQrUrl2(final int type, final String qrCodesUrl, final Context context) {
+    public void requestQrUrl(final int type, final String qrCodesUrl, final Context context) {
         HorseAPIService apiService = RetrofitService.getInstance().getRetrofit(true,true,context).create(HorseAPIService.class);
         Call<ResponseBody> call = apiService.requestQrUrl(qrCodesUrl);
         call.enqueue(new QrUrlCallback(this, type, qrCodesUrl, context));
     }
 
-    public void qrCodeLogin2(String code, final Context context){
+    public void qrCodeLogin(String code, final Context context){
         HorseAPIService apiService = RetrofitService.getInstance().getRetrofit(true,true,context).create(HorseAPIService.class);
         Call<ResponseBody> call = apiService.qrCodeLogin(code);
         call.enqueue(new QrLoginCallback(this, context));

@@ -39,7 +39,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Registration must happen before any submit, otherwise the result message from
-        // changePassword2 would never reach onMessage.
+        // changePassword would never reach onMessage.
         ListenerRegistry.getInstance().registerListener(TAG,this);
         initViews();
     }
@@ -123,7 +123,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 UserVO userVO = new UserVO();
                 userVO.setPassword(oldPassword);
                 userVO.setNewPassword(newPassword);
-                UserManager.getInstance().changePassword2(userVO, this, "update");
+                UserManager.getInstance().changePassword(userVO, this, "update");
                 break;
 
             default:

@@ -119,7 +119,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Mess
             userVO.setName(phone);
             userVO.setPassword(password);
             userVO.setFlag("landlord");
-            UserManager.getInstance().login2("login",userVO,this);
+            UserManager.getInstance().login("login",userVO,this);
         }
         if (view.getId() == R.id.tv_codeLogin){
             MobclickAgent.onEvent(this, "tv_codeLogin");

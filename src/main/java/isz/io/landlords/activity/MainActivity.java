@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         draftTab = (TextView) findViewById(R.id.tv_draft);
         copiedTab = (TextView) findViewById(R.id.tv_copied);
         usedTab = (TextView) findViewById(R.id.tv_used);
-        RoomConfiguration configuration = RoomRepository.getInstance().getRoomConfiguration2();
+        RoomConfiguration configuration = RoomRepository.getInstance().getRoomConfiguration();
         copiedTab.setText((CharSequence) configuration.getStatuses().get("copied"));
         draftTab.setText((CharSequence) configuration.getStatuses().get("draft"));
         readyTab.setText((CharSequence) configuration.getStatuses().get("ready"));
@@ -555,7 +555,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 targetIds += selectedIdList.get(i);
             }
         }
-        RoomRepository.getInstance().changeState2(TAG,targetIds, targetStatus,this);
+        RoomRepository.getInstance().changeState(TAG,targetIds, targetStatus,this);
     }
 
     /**
@@ -600,7 +600,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             showLoading("请稍等");
             // The result comes back in onMessage as "type_qr_code_succeed" or
             // "type_qr_code_failure".
-            UserManager.getInstance().requestQrUrl2(1, codeUrl,this);
+            UserManager.getInstance().requestQrUrl(1, codeUrl,this);
         }
     }
 

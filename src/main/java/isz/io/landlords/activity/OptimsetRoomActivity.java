@@ -346,7 +346,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
     SeekBar seekBar;
 
     private void initListeners() {
-        configuration = RoomRepository.getInstance().getRoomConfiguration2();
+        configuration = RoomRepository.getInstance().getRoomConfiguration();
         today = todayDate();
         //编辑启动
         if (launchIntent.getStringExtra("roomId") != null && launchIntent.getStringExtra("roomId") != "") {

@@ -232,7 +232,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
             Bundle bundle = data.getExtras();
             String result = bundle.getString("result");
             showLoading("请稍等");
-            UserManager.getInstance().requestQrUrl2(2,result, PersonalCenterActivity.this);
+            UserManager.getInstance().requestQrUrl(2,result, PersonalCenterActivity.this);
 
         }
     }

@@ -12,7 +12,7 @@ import io.landlords.config.UserManager;
 import isz.io.landlords.R;
 
 /**
- * 扫码登录确认: 电脑端请求登录, 点确认后把扫到的二维码内容交给 UserManager.qrCodeLogin2.
+ * 扫码登录确认: 电脑端请求登录, 点确认后把扫到的二维码内容交给 UserManager.qrCodeLogin.
  * 结果经 ListenerRegistry 以 "twoDimensionCodeLogin" 回到 onMessage.
  */
 public class twoDimensionCodeLogin extends Activity implements View.OnClickListener, MessageListener {
@@ -33,7 +33,7 @@ public class twoDimensionCodeLogin extends Activity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        UserManager.getInstance().qrCodeLogin2(url, this);
+        UserManager.getInstance().qrCodeLogin(url, this);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class PersonalCenterFragment extends Fragment implements
 			// onMessage, which also dismisses the loading dialog. Type 2 replies go to
 			// "PersonalCenterActivity", so this fragment takes that name for the reply.
 			ListenerRegistry.getInstance().registerListener("PersonalCenterActivity", this);
-			UserManager.getInstance().requestQrUrl2(2, scanResult, getActivity());
+			UserManager.getInstance().requestQrUrl(2, scanResult, getActivity());
 		}
 	}
 

@@ -150,7 +150,7 @@ public class RegisterCodeFragment extends Fragment implements View.OnClickListen
 		userVO.setCode(code);
 		userVO.setType("mod");
 		userVO.setFlag("landlord");
-		UserManager.getInstance().login2("code",userVO,getActivity());
+		UserManager.getInstance().login("code",userVO,getActivity());
 	}
 	
 }

@@ -152,7 +152,7 @@ public class RegisterPasswordFragment extends Fragment implements
 			userVO.setPassword("");
 			userVO.setNewPassword(password);
 			showLoading("登陆中...");
-			UserManager.getInstance().changePassword2(
+			UserManager.getInstance().changePassword(
 					userVO, getActivity(),"submit");
 		}
 		if(command.equals("code_count_down")){

@@ -36,10 +36,10 @@ public class MyAuthorization implements Interceptor {
         // Preferences are rebuilt on every request from the same file RequestInterceptor reads.
         mPreferences = new SharedPrefsHelper(context, "category_token");
         Request request = chain.request();
-        String strBase64 = getMobileInfo(context);
+        String mobileInfoJson = getMobileInfo(context);
         Request build = request.newBuilder()
                 // 每次请求都携带手机信息到接口中
-                .addHeader("android", strBase64)
+                .addHeader("android", mobileInfoJson)
                 .build();
         Response response = chain.proceed(build);
         String authorization = response.header(AUTHORIZATION);

@@ -10,25 +10,25 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * 日期选择弹框. selected 是打开时的日期, now 是选中的日期, 都是 "yyyy年MM月dd日";
+ * 日期选择弹框. today 是打开时的日期, picked 是选中的日期, 都是 "yyyy年MM月dd日";
  * 确定后写入的日期是 "yyyy-MM-dd".
  */
 public class DatePickerDialog implements DatePicker.OnDateChangedListener {
 
     final Context context;
-    String selected;
-    String now;
+    String today;
+    String picked;
 
     public DatePickerDialog(Context context, String today) {
         this.context = context;
-        this.selected = today;
-        this.now = today;
+        this.today = today;
+        this.picked = today;
     }
 
     public void show(TextView timeView) {
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(parse(selected));
+            calendar.setTime(parse(today));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class DatePickerDialog implements DatePicker.OnDateChangedListener {
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, monthOfYear, dayOfMonth);
-        now = new SimpleDateFormat("yyyy年MM月dd日").format(calendar.getTime());
+        picked = new SimpleDateFormat("yyyy年MM月dd日").format(calendar.getTime());
     }
 
     Date parse(String date) throws Exception {
