@@ -78,7 +78,7 @@ public class AddHouseResourceActivity extends FragmentActivity implements
         // Edit mode needs a roomId extra that is neither null nor empty. Any other intent opens
         // the activity in add mode with no room.
         if (intent.getStringExtra("roomId")!=null && !"".equals(intent.getStringExtra("roomId"))){
-        	roomId = (String) intent.getStringExtra("roomId");
+        	roomId = intent.getStringExtra("roomId");
             // In edit mode the room comes from the RoomRepository singleton, not from the intent.
             // The caller must have stored the room there before starting this activity.
             setRoom(RoomRepository.getInstance().getRoom());

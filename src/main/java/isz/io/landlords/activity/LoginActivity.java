@@ -181,10 +181,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,Mess
         updateVersionName = prefs.getString("string_update_version_name");
         // Both version codes are read from preferences, not from the installed package. An update
         // is offered only when the stored current code is below the stored new code.
-        int testUpdateCode = prefs.getInt("int_new_version_code");//线上
+        int newVersionCode = prefs.getInt("int_new_version_code");//线上
         int currentCode = prefs.getInt("int_old_version_code");//当前
         forceUpdate = prefs.getBoolean("boolean_forceUpdate");
-        if (currentCode < testUpdateCode){
+        if (currentCode < newVersionCode){
             if (forceUpdate){
                 showForceUpdateDialog(updateVersionName, updateUrl);
             }else {

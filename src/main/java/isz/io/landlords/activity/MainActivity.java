@@ -217,10 +217,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
         copiedTab = (TextView) findViewById(R.id.tv_copied);
         usedTab = (TextView) findViewById(R.id.tv_used);
         RoomConfiguration configuration = RoomRepository.getInstance().getRoomConfiguration();
-        copiedTab.setText((CharSequence) configuration.getStatuses().get("copied"));
-        draftTab.setText((CharSequence) configuration.getStatuses().get("draft"));
-        readyTab.setText((CharSequence) configuration.getStatuses().get("ready"));
-        usedTab.setText((CharSequence) configuration.getStatuses().get("used"));
+        copiedTab.setText(configuration.getStatuses().get("copied"));
+        draftTab.setText(configuration.getStatuses().get("draft"));
+        readyTab.setText(configuration.getStatuses().get("ready"));
+        usedTab.setText(configuration.getStatuses().get("used"));
         titleLayout1 = (RelativeLayout) findViewById(R.id.l_main_title_1);
         titleLayout2 = (RelativeLayout) findViewById(R.id.l_main_title_2);
         titleLayout3 = (LinearLayout) findViewById(R.id.l_main_title_3);
@@ -313,7 +313,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     //刷新
-    class StopRefreshRunnable implements  Runnable {
+    class ReloadOnRestartRunnable implements  Runnable {
         @Override
         public void run() {
             loadRoomData("type_new_roomData", currentStatus);
@@ -340,9 +340,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
     final void toggleSelection(String id) {
         if (selectedIds.contains(id)) {
             selectedIds.remove(id);
-            Integer vIdStr = Integer.valueOf(id);
+            Integer idValue = Integer.valueOf(id);
             for (int i = 0; i < selectedIdList.size(); i++) {
-                if (selectedIdList.get(i).equals(vIdStr)) {
+                if (selectedIdList.get(i).equals(idValue)) {
                     selectedIdList.remove(i);
                     // Steps back after a removal so the element that shifted into slot i is
                     // checked too.
@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     class DeleteConfirmListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            RoomRepository.getInstance().deletedRooms("MainActivity",joinSelectedIds(),(MessageListener) MainActivity.this);
+            RoomRepository.getInstance().deletedRooms("MainActivity",joinSelectedIds(),MainActivity.this);
         }
     }
 
@@ -622,7 +622,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         if(needRefresh) {
             // Reloads the current tab after another screen has reported a change through
             // "type_refresh_true".
-            refreshLayout.postDelayed(new StopRefreshRunnable(),0);
+            refreshLayout.postDelayed(new ReloadOnRestartRunnable(),0);
             needRefresh = false;//刷新完置为不需要刷新
         }
     }
@@ -643,7 +643,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
         // A batch change succeeded: reload the tab and leave select mode.
         if (type.equals("type_roomData_succeed_hr")) {
-            refreshLayout.postDelayed(new DelayedStopRefreshRunnable(), 0);
+            refreshLayout.postDelayed(new ReloadAfterChangeRunnable(), 0);
             Toast.makeText(this, values[0], Toast.LENGTH_LONG).show();
             exitSelectMode();
         }
@@ -665,8 +665,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // A new page replaces the list, while a "more" page is appended to it. Both keep
             // roomList and roomBO's data in step.
             if (values[0].equals("type_new_roomData")) {
-                RoomBO roomList = RoomRepository.getInstance().getMainRoomData();
-                roomBO.setData(roomList.getData());
+                RoomBO mainRoomData = RoomRepository.getInstance().getMainRoomData();
+                roomBO.setData(mainRoomData.getData());
                 // A null data list from the server shows the empty view.
                 if (this.roomList != null) {
                     this.roomList.clear();
@@ -674,7 +674,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 if (roomBO.getData() != null) {
                     this.roomList.addAll(roomBO.getData());
                 }
-                totalCount = roomList.getCount();
+                totalCount = mainRoomData.getCount();
                 if (roomBO.getData() == null) {
                     noDataView.setVisibility(View.VISIBLE);
                 } else {
@@ -726,7 +726,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     //重新加载列表
-    class DelayedStopRefreshRunnable implements Runnable{
+    class ReloadAfterChangeRunnable implements Runnable{
         @Override
         public void run() {
             loadRoomData("type_new_roomData",currentStatus);

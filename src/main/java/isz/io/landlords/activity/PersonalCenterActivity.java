@@ -37,9 +37,9 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
      */
     private class PersonalCenterHandler extends Handler {
 
-        private WeakReference<Object> captureActivity;
-        PersonalCenterHandler(Object captureActivity) {
-            this.captureActivity = new WeakReference<>(captureActivity);
+        private WeakReference<Object> activityRef;
+        PersonalCenterHandler(Object activity) {
+            this.activityRef = new WeakReference<>(activity);
         }
 
         /**
@@ -134,15 +134,15 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         String phone = prefs.getString("string_mobli");
 
         phoneText = (TextView) findViewById(R.id.my_account_phone);
-        logoutRow = (View) findViewById(R.id.tv_log_out);
+        logoutRow = findViewById(R.id.tv_log_out);
         phoneText.setText(phone);
 
-        qrCodeLoginRow = (View) findViewById(R.id.btn_qr_code_login);
-        accountRow = (View) findViewById(R.id.btn_change_password);
+        qrCodeLoginRow = findViewById(R.id.btn_qr_code_login);
+        accountRow = findViewById(R.id.btn_change_password);
 
-        updateRow= (View) findViewById(R.id.btn_update);
-        helpRow= (View) findViewById(R.id.btn_help);
-        shareRow= (View) findViewById(R.id.tv_share_app);
+        updateRow= findViewById(R.id.btn_update);
+        helpRow= findViewById(R.id.btn_help);
+        shareRow= findViewById(R.id.tv_share_app);
 
         accountRow.setOnClickListener(this);
         qrCodeLoginRow.setOnClickListener(this);

@@ -109,7 +109,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bool = true;
+        boolean consumed = true;
         switch (item.getItemId()){
             case android.R.id.home:
                 // Up moves back one page, and only closes the activity from the first page.
@@ -122,9 +122,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             default:
-                bool = super.onOptionsItemSelected(item);
+                consumed = super.onOptionsItemSelected(item);
         }
-        return bool;
+        return consumed;
     }
 
 
@@ -186,14 +186,14 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = true;
+        boolean consumed = true;
 
         if (keyCode == KeyEvent.KEYCODE_BACK){
             // Outside password mode, back closes the activity and returns false so the event is
             // not treated as handled; in password mode it opens MainActivity instead.
             if (!passwordMode) {
                 finish();
-                bool = false;
+                consumed = false;
             }else {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
@@ -201,9 +201,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         }else if (keyCode == KeyEvent.KEYCODE_MENU){
 
         }else {
-            bool = super.onKeyDown(keyCode, event);
+            consumed = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return consumed;
     }
 
     @Override

@@ -51,13 +51,13 @@ public class UsinghelpActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bool = true;
+        boolean consumed = true;
         if (item.getItemId() == android.R.id.home) {
             finish();
         } else {
-            bool = super.onOptionsItemSelected(item);
+            consumed = super.onOptionsItemSelected(item);
         }
-        return bool;
+        return consumed;
     }
 
     /**

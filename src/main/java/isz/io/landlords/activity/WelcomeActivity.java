@@ -90,10 +90,7 @@ public class WelcomeActivity extends Activity{
             e.printStackTrace();
         }
         // If the package lookup failed, packageInfo is still null and this line throws.
-        String versionName = packageInfo.versionName;
-        int versionCode = packageInfo.versionCode;
-
-        return versionName;
+        return packageInfo.versionName;
     }
 
     final void checkLoginState() {
