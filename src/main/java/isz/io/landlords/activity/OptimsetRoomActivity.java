@@ -327,9 +327,9 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
         scrollView.measure(0, 0);
         add_l_2.measure(0, 0);
         int layoutHeight = mLayout.getHeight();
-        int scrollViewHeight1 = scrollView.getMeasuredHeight();
+        int scrollViewHeight = scrollView.getMeasuredHeight();
         itemHeight = add_l_2.getMeasuredHeight();
-        scrollRange = scrollViewHeight1 - layoutHeight;
+        scrollRange = scrollViewHeight - layoutHeight;
         scrollView.setScrollViewListener(this);
         // The seek bar mirrors scroll position one pixel per step. It is rebuilt every time window
         // focus changes, which resets the max added by addContactRow.
@@ -552,8 +552,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
                 break;
             }
             case R.id.btn_submit_data: {
-                boolean valid = validateInput();
-                if (valid)
+                if (validateInput())
                     submitData();
                 else
                     Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
@@ -1100,8 +1099,8 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
      * without phones.
      */
     private List<Phones> parsePhones(String Origina_data) {
-        String data1 = Origina_data.replace(" ", "");
-        List<String> phones = Arrays.asList(data1.split("\uff0c|,"));
+        String withoutSpaces = Origina_data.replace(" ", "");
+        List<String> phones = Arrays.asList(withoutSpaces.split("\uff0c|,"));
         // A List size is never negative, so this branch never runs; the real checks are in the
         // next condition.
         if (phones.size() < 0)
@@ -1109,13 +1108,13 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
         else if ((phones.size() > 0 && phones.get(0).equals("")) || Origina_data.subSequence(0, 1).equals(",") || Origina_data.subSequence(0, 1).equals("\uff0c")) {
             Toast.makeText(this, "添加号码格式有误", Toast.LENGTH_LONG).show();
         } else {
-            List<Phones> phones1 = new ArrayList<>();
+            List<Phones> phonesList = new ArrayList<>();
             for (int i = 0; i < phones.size(); i++) {
-                Phones phones2 = new Phones();
-                phones2.setValue(phones.get(i));
-                phones1.add(phones2);
+                Phones entry = new Phones();
+                entry.setValue(phones.get(i));
+                phonesList.add(entry);
             }
-            return phones1;
+            return phonesList;
         }
         return null;
     }
@@ -1124,20 +1123,20 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
      * Splits an email field the same way as parsePhones; returns null on a rejected format.
      */
     private List<Emails> parseEmails(String Origina_data) {
-        String data1 = Origina_data.replace(" ", "");
-        List<String> emails = Arrays.asList(data1.split("\uff0c|,"));
+        String withoutSpaces = Origina_data.replace(" ", "");
+        List<String> emails = Arrays.asList(withoutSpaces.split("\uff0c|,"));
         if (emails.size() < 0) {
 
         } else if ((emails.size() > 0 && emails.get(0).equals("")) || Origina_data.subSequence(0, 1).equals(",")) {
             Toast.makeText(this, "添加邮箱格式有误", Toast.LENGTH_LONG).show();
         } else {
-            List<Emails> emails1 = new ArrayList<>();
+            List<Emails> emailsList = new ArrayList<>();
             for (int i = 0; i < emails.size(); i++) {
-                Emails emails2 = new Emails();
-                emails2.setValue(emails.get(i));
-                emails1.add(emails2);
+                Emails entry = new Emails();
+                entry.setValue(emails.get(i));
+                emailsList.add(entry);
             }
-            return emails1;
+            return emailsList;
         }
         return null;
     }
@@ -1185,8 +1184,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
     private Bitmap decodeSampled(String path, int sizeFactor) {
         BitmapFactory.Options bfOptions = new BitmapFactory.Options();
         bfOptions.inSampleSize = sizeFactor;
-        Bitmap bm = BitmapFactory.decodeFile(path, bfOptions);
-        return bm;
+        return BitmapFactory.decodeFile(path, bfOptions);
     }
 
     private void resizeShotGrid() {
@@ -1519,8 +1517,7 @@ public class OptimsetRoomActivity extends AppCompatActivity implements RadioGrou
         // Quality 40 of 100 trades detail for a smaller upload.
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream);
 
-        byte[] bytes = stream.toByteArray();
-        return bytes;
+        return stream.toByteArray();
     }
 
     private int fileSize(String path) {
