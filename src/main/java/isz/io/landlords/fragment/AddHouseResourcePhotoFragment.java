@@ -66,14 +66,14 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
     LoadingDialog loadingDialog;
     UploadManager uploadManager;
     String uploadToken;
-    private boolean submitPending = true;
+    private boolean noSubmitPending = true;
     TextWatcher wordCountWatcher;
     TextView wordCountView;
     
     Handler handler;
     
     // 图库选择
-    int selectMode = 1;
+    int selectMode = MultiImageSelectorActivity.MODE_MULTI;
     private int maxShotCount = 10;
     private int maxHouseholdCount = 5;
     private final int shotRequestCode = 1;
@@ -261,11 +261,11 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
         //获取连接对象
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         //判空，且连接状态获取类型
-        if (networkInfo != null && networkInfo.getType() == 1)
+        if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
         {
             return 1;
         }
-        else if (networkInfo != null && networkInfo.getType() == 0)
+        else if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
         {
             return 2;
         }
@@ -501,17 +501,16 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
         householdGrid.setNumColumns(count);
     }
     //从缓存中获取安排好的照片进行布局部局
-    private void loadExistingImages(ArrayList<String> householdImages ,ArrayList<String> shotImages){
+    private void loadExistingImages(ArrayList<String> roomShotImages ,ArrayList<String> roomHouseholdImages){
         ImageLoader loader = ImageLoader.getInstance();
-        // The parameter names are swapped relative to the call in loadRoomData. Here shotImages
-        // receives the room's household list and householdImages receives its shot list.
-        if (shotImages != null || householdImages != null){
-            if (shotImages != null){
+        // The room's household images fill the shot grid, and its shot images fill the household grid.
+        if (roomHouseholdImages != null || roomShotImages != null){
+            if (roomHouseholdImages != null){
             	//获取缓存中的图片路径
-                for (int i = 0;i<shotImages.size();i++){
+                for (int i = 0;i<roomHouseholdImages.size();i++){
                     // Existing images are looked up in the image loader's disk cache by their
                     // remote URL. The local file path is then used like a freshly picked photo.
-                    File file = loader.getDiscCache().get(RetrofitService.imageHost + shotImages.get(i));
+                    File file = loader.getDiscCache().get(RetrofitService.imageHost + roomHouseholdImages.get(i));
                     shotPaths.add(file.getPath());
                 }
                 for (String path : shotPaths){
@@ -530,10 +529,10 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
                 updateShotGridLayout();
                 shotAdapter.notifyDataSetChanged();
             }
-            if (householdImages != null){
+            if (roomShotImages != null){
             	//重新获取缓存中的路径
-                for (int i = 0;i<householdImages.size();i++){
-                    File file = loader.getDiscCache().get(RetrofitService.imageHost + householdImages.get(i));
+                for (int i = 0;i<roomShotImages.size();i++){
+                    File file = loader.getDiscCache().get(RetrofitService.imageHost + roomShotImages.get(i));
                     householdPaths.add(file.getPath());
                 }
                 for (String path : householdPaths){
@@ -658,7 +657,7 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
             // Clearing this flag records that a submit was interrupted for lack of an upload
             // token. When onMessage later receives "type_token_succeed" it sees the flag false,
             // sets it back to true and restarts uploadPendingImages once.
-            submitPending = false;
+            noSubmitPending = false;
             RoomRepository.getInstance().loadQiniuToken(getActivity());
         }
         else
@@ -703,9 +702,9 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
             uploadToken = extras[0];
             // Only a submit that was waiting on the token is resumed here. The token fetch started
             // in onCreate arrives with the flag still true, so it just stores the token.
-            if (submitPending == false)
+            if (noSubmitPending == false)
             {
-                submitPending = true;
+                noSubmitPending = true;
                 uploadPendingImages();
             }
         }
@@ -713,7 +712,7 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
         if (action.equals("type_token_failure"))
         {
             uploadToken = null;
-            if (submitPending == false)
+            if (noSubmitPending == false)
             {
                 Toast.makeText(getActivity(), "图片上传失败,请稍后再试", Toast.LENGTH_LONG).show();
             }
@@ -797,8 +796,7 @@ public class AddHouseResourcePhotoFragment extends Fragment implements View.OnCl
         options.inSampleSize = calculateInSampleSize(options, 480, 800);
         // 第二次解析将inJustDecodeBounds设置为false，来获取图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

@@ -530,9 +530,9 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
         }else{
             phonesList = new ArrayList<Phones>();
             for (int i =0; i<phonesString.size(); i++){
-                Phones phones1 = new Phones();
-                phones1.setValue(phonesString.get(i));
-                phonesList.add(phones1);
+                Phones phone = new Phones();
+                phone.setValue(phonesString.get(i));
+                phonesList.add(phone);
             }
             return phonesList;
         }
@@ -554,9 +554,9 @@ public class AddLandlordsFragment extends Fragment implements View.OnClickListen
         }else{
             emailsList = new ArrayList<Emails>();
             for (int i =0; i<emailsString.size(); i++){
-                Emails email1 = new Emails();
-                email1.setValue(emailsString.get(i));
-                emailsList.add(email1);
+                Emails email = new Emails();
+                email.setValue(emailsString.get(i));
+                emailsList.add(email);
             }
             return emailsList;
         }

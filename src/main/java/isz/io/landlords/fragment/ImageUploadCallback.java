@@ -31,9 +31,9 @@ class ImageUploadCallback implements UpCompletionHandler {
             owner.photoFragment.selectMode += 1;
             String imageName = response.getString("key");
             // 根据标志为类属性赋值
-            switch (owner.index) {
+            switch (owner.type) {
                 case 1:
-                    // index 1 stores into householdImages and 2 into shotImages; any other value
+                    // type 1 stores into householdImages and 2 into shotImages; any other value
                     // stores nothing, so the totals never match.
                     owner.photoFragment.householdImages.add(imageName);
                     break;

@@ -3,17 +3,17 @@ package isz.io.landlords.fragment;
 // 图片上传线程类
 class PhotoUploadThread extends Thread {
     final AddHouseResourcePhotoFragment fragment;
-    final String key;
+    final String path;
     final int type;
-    PhotoUploadThread(AddHouseResourcePhotoFragment fragment, String key, int type) {
+    PhotoUploadThread(AddHouseResourcePhotoFragment fragment, String path, int type) {
         this.fragment = fragment;
-        this.key = key;
+        this.path = path;
         this.type = type;
     }
     @Override
     public void run() {
-        // Puts the file at key with the fragment's token; the result is handled in
+        // Uploads the file at path with the fragment's token (null key); the result is handled in
         // ThreadUploadCallback.
-        fragment.uploadManager.put(key, null, fragment.uploadToken, new ThreadUploadCallback(this), null);
+        fragment.uploadManager.put(path, null, fragment.uploadToken, new ThreadUploadCallback(this), null);
     }
 }

@@ -36,7 +36,7 @@ public class RegisterMobileFragment extends Fragment implements MessageListener 
 	private SharedPrefsHelper preferences;
 	LoadingDialog loadingDialog;
 	private int timing;
-	int timeout;
+	int errorStatus;
 
 	/**
 	 * Created when the field is initialised, so it exists before initSms registers callbacks that
@@ -168,8 +168,7 @@ public class RegisterMobileFragment extends Fragment implements MessageListener 
 		builder.setMessage("我们将发送验证码到:  " + phone);
 		builder.setNegativeButton("取消", null);
 		builder.setPositiveButton("确认", new RegisterMobileRetryListener(this));
-		AlertDialog mResetDialog = builder.create();
-		mResetDialog.show();
+		builder.create().show();
 	}
 
 	public void sendCode() {

@@ -14,7 +14,7 @@ class ResetTimeDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 状态为 467 时通知 RegisterActivity 重置计时
-        if (fragment.timeout == 467) {
+        if (fragment.errorStatus == 467) {
             MessageListener listener = ListenerRegistry.getInstance().getListener("RegisterActivity");
             if (listener != null) {
                 listener.onMessage("timeReset", new String[] { "reset" });

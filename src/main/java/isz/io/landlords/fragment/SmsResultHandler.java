@@ -50,10 +50,10 @@ class SmsResultHandler extends Handler {
                 // generic toast.
                 JSONObject object = new JSONObject(((Throwable) data).getMessage());
                 String error = object.optString("detail");
-                // status is kept in timeout, and ResetTimeDialogListener checks it for 467; with
+                // status is kept in errorStatus, and ResetTimeDialogListener checks it for 467; with
                 // no status, 0 means no dialog.
-                fragment.timeout = object.optInt("status");
-                if (fragment.timeout > 0 && !TextUtils.isEmpty(error)) {
+                fragment.errorStatus = object.optInt("status");
+                if (fragment.errorStatus > 0 && !TextUtils.isEmpty(error)) {
                     fragment.showErrorDialog(error);
                 }
             } catch (Exception exception) {

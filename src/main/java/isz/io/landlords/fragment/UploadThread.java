@@ -1,20 +1,20 @@
 package isz.io.landlords.fragment;
 
 /**
- * Uploads one image off the main thread. The index is kept so the callback can find which item it
- * belongs to.
+ * Uploads one image off the main thread. The type (1 shot grid, 2 household grid) is kept so the
+ * callback knows which list the uploaded name goes into.
  */
 class UploadThread extends Thread {
 
 	final AddHouseResourcePhotoFragment photoFragment;
 	final byte[] bytes;
-	final int index;
+	final int type;
 
 	UploadThread(AddHouseResourcePhotoFragment fragment,
-			byte[] data, int position) {
+			byte[] data, int type) {
 		this.photoFragment = fragment;
 		this.bytes = data;
-		this.index = position;
+		this.type = type;
 	}
 
 	public void run() {
