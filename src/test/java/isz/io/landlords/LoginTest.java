@@ -31,7 +31,7 @@ import isz.io.landlords.activity.MainActivity;
 import isz.io.landlords.activity.WelcomeActivity;
 import standin.BackendServer;
 
-/** Jobs 1, 2 and 4: splash routing, password login, update prompt on the login screen. */
+/** Splash routing, password login, update prompt on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

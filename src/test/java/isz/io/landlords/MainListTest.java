@@ -33,7 +33,7 @@ import isz.io.landlords.service.NetworkStateService;
 import isz.io.landlords.util.SharedPrefsHelper;
 import standin.BackendServer;
 
-/** Jobs 5, 6, 7 and 23: the main room list by tab, paging, select mode with status change and delete, 401, banner. */
+/** The main room list by tab, paging, select mode with status change and delete, 401, banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
 

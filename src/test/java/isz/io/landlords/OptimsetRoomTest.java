@@ -44,7 +44,7 @@ import isz.io.landlords.view.LoadingDialog;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import standin.BackendServer;
 
-/** Jobs 11 (add a room) and 10 (edit a room, the save half) on the single-screen editor. */
+/** Adding a room and saving an edited room on the single-screen editor. */
 @RunWith(RobolectricTestRunner.class)
 public class OptimsetRoomTest {
 

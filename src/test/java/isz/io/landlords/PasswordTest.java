@@ -20,7 +20,7 @@ import isz.io.landlords.activity.ChangePasswordActivity;
 import isz.io.landlords.activity.LoginActivity;
 import isz.io.landlords.activity.PersonalCenterActivity;
 
-/** Jobs 19 and 20: change password, log out. */
+/** Change password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -32,7 +32,7 @@ import isz.io.landlords.util.SharedPrefsHelper;
 import isz.io.landlords.view.CustomViewPager;
 import standin.BackendServer;
 
-/** Job 3: SMS code login / register with a password set on the last page. */
+/** SMS code login / register with a password set on the last page. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -38,7 +38,7 @@ import isz.io.landlords.models.Contacts;
 import isz.io.landlords.models.Room;
 import standin.BackendServer;
 
-/** Jobs 8, 9, 10 (opened from the details, with every photo), 14 and 15: a room's details, reached by tapping its row in the main list. */
+/** A room's details, reached by tapping its row in the main list: delete, edit with every photo, photos full screen, landlords. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDetailsTest {
 

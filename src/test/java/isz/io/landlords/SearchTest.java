@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import isz.io.landlords.activity.NewSearchActivity;
 
-/** Job 12: pick a building on the search screen; it goes back to the screen that asked. */
+/** Pick a building on the search screen; it goes back to the screen that asked. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

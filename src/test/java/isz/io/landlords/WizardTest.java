@@ -45,7 +45,7 @@ import isz.io.landlords.models.bo.Emails;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import standin.BackendServer;
 
-/** Job 13: adding and editing a room through the three-page wizard AddHouseResourceActivity. */
+/** Adding and editing a room through the three-page wizard AddHouseResourceActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WizardTest {
 
