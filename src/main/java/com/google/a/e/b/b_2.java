@@ -1,7 +1,8 @@
 package com.google.a.e.b;
 
-import com.google.a.i;
-import com.google.a.o;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Vector;
 
@@ -14,25 +15,25 @@ import java.util.Vector;
 final class b_2 {
 
   /**
-   * The image being searched, read with a.a(column, row); true means a black pixel.
+   * The image being searched, read with image.get(column, row); true means a black pixel.
    */
-  private final com.google.a.a.b_2 a;
+  private final BitMatrix image;
   /**
    * Candidates that passed both the horizontal and the vertical check once. A later match against
    * one of them ends the search.
    */
-  private final Vector b;
-  private final int c;
-  private final int d;
-  private final int e;
-  private final int f;
-  private final float g;
+  private final Vector possibleCenters;
+  private final int startX;
+  private final int startY;
+  private final int width;
+  private final int height;
+  private final float moduleSize;
   /**
    * Scratch counts reused by every vertical cross-check, so calls on one instance must not
    * overlap.
    */
-  private final int[] h;
-  private final o i_2;
+  private final int[] crossCheckStateCount;
+  private final ResultPointCallback resultPointCallback;
 
   /**
    * <p>Creates a finder that will look in a portion of the whole image.</p>
@@ -44,31 +45,31 @@ final class b_2 {
    * @param height height of region to search
    * @param moduleSize estimated module size so far
    */
-  b_2(com.google.a.a.b_2 image, int startX, int startY, int width, int height, float moduleSize,
-                         o resultPointCallback) {
-    this.a = image;
-    this.b = new Vector(5);
-    this.c = startX;
-    this.d = startY;
-    this.e = width;
-    this.f = height;
-    this.g = moduleSize;
-    this.h = new int[3];
-    this.i_2 = resultPointCallback;
+  b_2(BitMatrix image, int startX, int startY, int width, int height, float moduleSize,
+                         ResultPointCallback resultPointCallback) {
+    this.image = image;
+    this.possibleCenters = new Vector(5);
+    this.startX = startX;
+    this.startY = startY;
+    this.width = width;
+    this.height = height;
+    this.moduleSize = moduleSize;
+    this.crossCheckStateCount = new int[3];
+    this.resultPointCallback = resultPointCallback;
   }
 
   /**
    * <p>This method attempts to find an alignment pattern in the searched region.</p>
    *
    * @return {@link a_2} if found
-   * @throws i if not found
+   * @throws NotFoundException if not found
    */
-  a_2 a() throws i {
-    int startX = this.c;
-    int height = this.f;
+  a_2 find() throws NotFoundException {
+    int startX = this.startX;
+    int height = this.height;
     // Exclusive end column of the region.
-    int maxJ = startX + e;
-    int middleI = d + (height >> 1);
+    int maxJ = startX + width;
+    int middleI = startY + (height >> 1);
     // We are looking for black/white/black modules in 1:1:1 ratio;
     // this tracks the number of black/white/black modules seen so far
     int[] stateCount = new int[3];
@@ -82,7 +83,7 @@ final class b_2 {
       // Burn off leading white pixels before anything else; if we start in the middle of
       // a white run, it doesn't make sense to count its length, since we don't know if the
       // white run continued to the left of the start point
-      while (j < maxJ && !a.a(j, i)) {
+      while (j < maxJ && !image.get(j, i)) {
         j++;
       }
       // State 1 counts black pixels, and states 0 and 2 count the white on either side. The first
@@ -90,14 +91,14 @@ final class b_2 {
       // That run therefore never passes the ratio check.
       int currentState = 0;
       while (j < maxJ) {
-        if (a.a(j, i)) {
+        if (image.get(j, i)) {
           // Black pixel
           if (currentState == 1) { // Counting black pixels
             stateCount[currentState]++;
           } else { // Counting white pixels
             if (currentState == 2) { // A winner?
-              if (a(stateCount)) { // Yes
-                a_2 confirmed = a(stateCount, i, j);
+              if (foundPatternCross(stateCount)) { // Yes
+                a_2 confirmed = handlePossibleCenter(stateCount, i, j);
                 if (confirmed != null) {
                   return confirmed;
                 }
@@ -121,8 +122,8 @@ final class b_2 {
         j++;
       }
       // Also test a candidate cut off by the region's right edge, using maxJ as its end.
-      if (a(stateCount)) {
-        a_2 confirmed = a(stateCount, i, maxJ);
+      if (foundPatternCross(stateCount)) {
+        a_2 confirmed = handlePossibleCenter(stateCount, i, maxJ);
         if (confirmed != null) {
           return confirmed;
         }
@@ -132,19 +133,19 @@ final class b_2 {
 
     // Hmm, nothing we saw was observed and confirmed twice. If we had
     // any guess at all, return it.
-    if (!b.isEmpty()) {
+    if (!possibleCenters.isEmpty()) {
       // Fall back to the earliest candidate that was confirmed only once.
-      return (a_2) b.elementAt(0);
+      return (a_2) possibleCenters.elementAt(0);
     }
 
-    throw i.a();
+    throw NotFoundException.getNotFoundInstance();
   }
 
   /**
    * Given a count of black/white/black pixels just seen and an end position,
    * figures the location of the center of this black/white/black run.
    */
-  private static float a(int[] stateCount, int end) {
+  private static float centerFromEnd(int[] stateCount, int end) {
     // The center is end, minus the trailing white, minus half the black. Example: end 20 with
     // counts {3,4,3} gives 20 - 3 - 2 = 15.
     return end - stateCount[2] - stateCount[1] / 2.0f;
@@ -154,8 +155,8 @@ final class b_2 {
    * @param stateCount reading state module counts from horizontal scan
    * @return true iff every count is within half the module size of the module size
    */
-  private boolean a(int[] stateCount) {
-    float moduleSize = this.g;
+  private boolean foundPatternCross(int[] stateCount) {
+    float moduleSize = this.moduleSize;
     float maxVariance = moduleSize / 2.0f;
     for (int i = 0; i < 3; i++) {
       // Strict bound on each of the three runs. Example: module size 4 allows counts 3 to 5, while
@@ -179,12 +180,12 @@ final class b_2 {
    * @param originalStateCountTotal The original state count total.
    * @return vertical center of alignment pattern, or {@link Float#NaN} if not found
    */
-  private float a(int startI, int centerJ, int maxCount,
+  private float crossCheckVertical(int startI, int centerJ, int maxCount,
       int originalStateCountTotal) {
-    com.google.a.a.b_2 image = this.a;
+    BitMatrix image = this.image;
 
-    int maxI = image.c();
-    int[] stateCount = this.h;
+    int maxI = image.getHeight();
+    int[] stateCount = this.crossCheckStateCount;
     stateCount[0] = 0;
     stateCount[1] = 0;
     stateCount[2] = 0;
@@ -192,7 +193,7 @@ final class b_2 {
     // Start counting up from center
     int i = startI;
     // Each loop can stop one pixel past maxCount, and the test that follows rejects that.
-    while (i >= 0 && image.a(centerJ, i) && stateCount[1] <= maxCount) {
+    while (i >= 0 && image.get(centerJ, i) && stateCount[1] <= maxCount) {
       stateCount[1]++;
       i--;
     }
@@ -202,7 +203,7 @@ final class b_2 {
     }
     // Running off the top while counting white is allowed. Only the black run must end inside the
     // image.
-    while (i >= 0 && !image.a(centerJ, i) && stateCount[0] <= maxCount) {
+    while (i >= 0 && !image.get(centerJ, i) && stateCount[0] <= maxCount) {
       stateCount[0]++;
       i--;
     }
@@ -212,7 +213,7 @@ final class b_2 {
 
     // Now also count down from center
     i = startI + 1;
-    while (i < maxI && image.a(centerJ, i) && stateCount[1] <= maxCount) {
+    while (i < maxI && image.get(centerJ, i) && stateCount[1] <= maxCount) {
       stateCount[1]++;
       i++;
     }
@@ -220,7 +221,7 @@ final class b_2 {
     if (i == maxI || stateCount[1] > maxCount) {
       return Float.NaN;
     }
-    while (i < maxI && !image.a(centerJ, i) && stateCount[2] <= maxCount) {
+    while (i < maxI && !image.get(centerJ, i) && stateCount[2] <= maxCount) {
       stateCount[2]++;
       i++;
     }
@@ -237,7 +238,7 @@ final class b_2 {
 
     // i is now the first row past the lower white run, so the center is worked out the same way as
     // for columns.
-    return a(stateCount) ? a(stateCount, i) : Float.NaN;
+    return foundPatternCross(stateCount) ? centerFromEnd(stateCount, i) : Float.NaN;
   }
 
   /**
@@ -251,31 +252,31 @@ final class b_2 {
    * @param j end of possible alignment pattern in row
    * @return {@link a_2} if we have found the same pattern twice, or null if not
    */
-  private a_2 a(int[] stateCount, int i, int j) {
+  private a_2 handlePossibleCenter(int[] stateCount, int i, int j) {
     int stateCountTotal = stateCount[0] + stateCount[1] + stateCount[2];
-    float centerJ = a(stateCount, j);
+    float centerJ = centerFromEnd(stateCount, j);
     // Vertically the black run may be up to twice its horizontal width. The column is truncated
     // toward zero.
-    float centerI = a(i, (int) centerJ, 2 * stateCount[1], stateCountTotal);
+    float centerI = crossCheckVertical(i, (int) centerJ, 2 * stateCount[1], stateCountTotal);
     if (!Float.isNaN(centerI)) {
       // Uses the horizontal counts only. Example: {3,4,5} gives 4.0.
       float estimatedModuleSize = (float) (stateCount[0] + stateCount[1] + stateCount[2]) / 3.0f;
-      int max = b.size();
+      int max = possibleCenters.size();
       for (int index = 0; index < max; index++) {
-        a_2 center = (a_2) b.elementAt(index);
+        a_2 center = (a_2) possibleCenters.elementAt(index);
         // Look for about the same center and module size:
         if (center.a(estimatedModuleSize, centerI, centerJ)) {
           // The returned point uses this scan's coordinates, not the stored one's, and it is not
-          // added to b.
+          // added to possibleCenters.
           return new a_2(centerJ, centerI, estimatedModuleSize);
         }
       }
       // Hadn't found this before; save it
       a_2 point = new a_2(centerJ, centerI, estimatedModuleSize);
       // The callback hears only about first sightings. A null callback is allowed.
-      b.addElement(point);
-      if (i_2 != null) {
-        i_2.a(point);
+      possibleCenters.addElement(point);
+      if (resultPointCallback != null) {
+        resultPointCallback.foundPossibleResultPoint(point);
       }
     }
     return null;
