@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-
 import com.umeng.analytics.MobclickAgent;
 
 import io.landlords.config.ListenerRegistry;

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.storage.UploadManager;
-
 import com.umeng.analytics.MobclickAgent;
 
 import isz.io.landlords.R;
